@@ -6,9 +6,9 @@ import android.util.Log;
 
 import com.drateno.advert.callback.BannerCallback;
 import com.drateno.advert.callback.InterstitialCallback;
-import com.drateno.advert.callback.VideoCallback;
+import com.drateno.advert.video.VideoCallback;
 import com.drateno.advert.helper.AdvertHelper;
-import com.drateno.util.log.AdvertLogger;
+import com.drateno.common.util.AdvertLogger;
 
 /**
  * Static entry point. Every call logs its name, then forwards to the single AdvertHelper instance.

@@ -127,6 +127,7 @@ public class GaAnalytics implements ResultCallback {
 
         if (TextUtils.isEmpty(appKey) || TextUtils.isEmpty(secret)) {
             AdvertLogger.error("GA\u7edf\u8ba1\u5728\u7ebf\u53c2\u6570\u83b7\u53d6\u5931\u8d25\uff01");
+            enabled = false;
             return;
         }
 
@@ -146,6 +147,9 @@ public class GaAnalytics implements ResultCallback {
      * *************************** 【 注册GA 】 *****************************
      */
     private void postInitData(final ResultCallback callback) {
+        if (!enabled) {
+            return;
+        }
         final String initData = gaConfig.getInitData();
         String url = gaConfig.getInitUrl();
 

@@ -14,12 +14,12 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.ironsource.admobadapters.GADIronSourceUtils;
-import com.drateno.advert.config.AdConfig;
+import com.drateno.advert.onlineconfig.AdConfig;
 import com.drateno.advert.platform.admob.AdmobValidator;
 import com.drateno.advert.interstitial.AdvertAdapter;
 import com.drateno.advert.interstitial.AdvertInterstitialCallback;
 import com.drateno.advert.interstitial.AdvertLoadCallback;
-import com.drateno.utils.log.AdvertLogger;
+import com.drateno.common.util.AdvertLogger;
 
 import java.util.ArrayList;
 
@@ -123,10 +123,10 @@ public class AdvertAdapteradmob extends AdvertAdapter {
 
 	    isLoded = new ArrayList<>();
         keys = new ArrayList<>();
-        keys.add(AdConfig.getConfig(AdConfig.AdPlatform.Platform_InterstitialAd, "AdMob", "ad_admob_interstitial_id1")); //广告位1
-        keys.add(AdConfig.getConfig(AdConfig.AdPlatform.Platform_InterstitialAd, "AdMob", "ad_admob_interstitial_id2")); //广告位2
-        keys.add(AdConfig.getConfig(AdConfig.AdPlatform.Platform_InterstitialAd, "AdMob", "ad_admob_interstitial_id3")); //广告位3
-        keys.add(AdConfig.getConfig(AdConfig.AdPlatform.Platform_InterstitialAd, "AdMob", "ad_admob_interstitial_id4")); //广告位4
+        keys.add(AdConfig.getConfigValue(AdConfig.AdPlatform.Platform_InterstitialAd, "AdMob", "ad_admob_interstitial_id1")); //广告位1
+        keys.add(AdConfig.getConfigValue(AdConfig.AdPlatform.Platform_InterstitialAd, "AdMob", "ad_admob_interstitial_id2")); //广告位2
+        keys.add(AdConfig.getConfigValue(AdConfig.AdPlatform.Platform_InterstitialAd, "AdMob", "ad_admob_interstitial_id3")); //广告位3
+        keys.add(AdConfig.getConfigValue(AdConfig.AdPlatform.Platform_InterstitialAd, "AdMob", "ad_admob_interstitial_id4")); //广告位4
         ads = keys.size();
 
         if(keys == null || keys.size() == 0) {

@@ -9,11 +9,11 @@ import com.baidu.mobads.InterstitialAd;
 import com.baidu.mobads.InterstitialAdListener;
 import com.drateno.advert.baidu.BaiduAdapter;
 import com.drateno.advert.baidu.BaiduConfig;
-import com.drateno.advert.config.AdConfig;
+import com.drateno.advert.onlineconfig.AdConfig;
 import com.drateno.advert.interstitial.AdvertAdapter;
 import com.drateno.advert.interstitial.AdvertInterstitialCallback;
 import com.drateno.advert.interstitial.AdvertLoadCallback;
-import com.drateno.utils.log.AdvertLogger;
+import com.drateno.common.util.AdvertLogger;
 
 /**
  * Baidu interstitial adapter. isLoaded is set only by onAdReady, and it is cleared at the start of
@@ -83,8 +83,8 @@ public class AdvertAdapterbaidu extends AdvertAdapter {
 
     @Override
     public void onCreate(Activity activity) {
-        BaiduConfig.appId = AdConfig.getConfig(AdConfig.AdPlatform.Platform_InterstitialAd, "baidu", "ad_bd_interstitial_id");
-        BaiduConfig.interstitialSlotId = AdConfig.getConfig(AdConfig.AdPlatform.Platform_InterstitialAd, "baidu", "ad_bd_app_id");
+        BaiduConfig.appId = AdConfig.getConfigValue(AdConfig.AdPlatform.Platform_InterstitialAd, "baidu", "ad_bd_interstitial_id");
+        BaiduConfig.interstitialSlotId = AdConfig.getConfigValue(AdConfig.AdPlatform.Platform_InterstitialAd, "baidu", "ad_bd_app_id");
 
         // Only an empty interstitialSlotId stops setup here. BaiduConfig.appId is checked on each
         // reload instead.

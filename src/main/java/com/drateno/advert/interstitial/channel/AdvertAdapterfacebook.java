@@ -9,12 +9,12 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.drateno.advert.config.AdConfig;
+import com.drateno.advert.onlineconfig.AdConfig;
 import com.drateno.advert.platform.facebook.FacebookConfig;
 import com.drateno.advert.interstitial.AdvertAdapter;
 import com.drateno.advert.interstitial.AdvertInterstitialCallback;
 import com.drateno.advert.interstitial.AdvertLoadCallback;
-import com.drateno.utils.log.AdvertLogger;
+import com.drateno.common.util.AdvertLogger;
 
 /**
  * Facebook interstitial adapter. At most one InterstitialAd exists at a time; it is replaced on
@@ -43,7 +43,7 @@ public class AdvertAdapterfacebook extends AdvertAdapter {
     public void onCreate(Activity activity) {
         // Stored in the shared FacebookConfig. Reload and show both stop while this value is
         // empty.
-        FacebookConfig.interstitialId = AdConfig.getConfig(AdConfig.AdPlatform.Platform_InterstitialAd, "FaceBook", "ad_facebook_sdk_key");
+        FacebookConfig.interstitialId = AdConfig.getConfigValue(AdConfig.AdPlatform.Platform_InterstitialAd, "FaceBook", "ad_facebook_sdk_key");
 
     }
 

@@ -8,13 +8,13 @@ import android.os.Handler;
 import com.qq.e.ads.interstitial.AbstractInterstitialADListener;
 import com.qq.e.ads.interstitial.InterstitialAD;
 import com.qq.e.comm.util.AdError;
-import com.drateno.advert.config.AdConfig;
-import com.drateno.advert.config.AdConfig.AdPlatform;
+import com.drateno.advert.onlineconfig.AdConfig;
+import com.drateno.advert.onlineconfig.AdConfig.AdPlatform;
 import com.drateno.advert.interstitial.AdvertAdapter;
 import com.drateno.advert.interstitial.AdvertInterstitialCallback;
 import com.drateno.advert.interstitial.AdvertLoadCallback;
 import com.drateno.advert.gdt.GdtConfig;
-import com.drateno.util.log.AdvertLogger;
+import com.drateno.common.util.AdvertLogger;
 
 /**
  * Interstitial adapter for the "gdt" channel. Readiness is the local isLoaded flag: onADReceive
@@ -47,7 +47,7 @@ public class AdvertAdaptergdt extends AdvertAdapter {
             handler.postDelayed(new Runnable() {
                 public void run() {
                     if (intersititalCallback != null)
-                        intersititalCallback.onEvent(0, getAdvertCode());
+                        intersititalCallback.onResult(0, getAdvertCode());
                 }
 
             }, 1000);
@@ -61,14 +61,14 @@ public class AdvertAdaptergdt extends AdvertAdapter {
         public void onADClicked() {
             // Event codes across adapters: 0 closed, 2 clicked, 4 opened.
             if (intersititalCallback != null)
-                intersititalCallback.onEvent(2, getAdvertCode());
+                intersititalCallback.onResult(2, getAdvertCode());
         }
 
         @Override
         public void onADOpened() {
             AdvertLogger.debug("Advert Gdt onADOpened ...");
             if (intersititalCallback != null)
-                intersititalCallback.onEvent(4, getAdvertCode());
+                intersititalCallback.onResult(4, getAdvertCode());
         }
 
         @Override
@@ -134,7 +134,7 @@ public class AdvertAdaptergdt extends AdvertAdapter {
             iad.show();
         } else {
             if (intersititalCallback != null)
-                intersititalCallback.onError(2, "未成功预加载", getAdvertCode());
+                intersititalCallback.onResult(2, "未成功预加载", getAdvertCode());
         }
         // Cleared whether or not show ran, so a second show needs a new reload and onADReceive
         // first.

@@ -16,7 +16,7 @@ import com.drateno.advert.interstitial.AdvertInterstitialCallback;
 import com.drateno.advert.interstitial.AdvertLoadCallback;
 import com.drateno.advert.supersonic.SupersonicAdapter;
 import com.drateno.advert.supersonic.SupersonicAppConfig;
-import com.drateno.util.log.AdvertLogger;
+import com.drateno.common.util.AdvertLogger;
 
 /**
  * IronSource interstitial adapter. Readiness comes from IronSource.isInterstitialReady(), not a
@@ -39,7 +39,7 @@ public class AdvertAdaptersupersonic extends AdvertAdapter {
         if (TextUtils.isEmpty(SupersonicAppConfig.appId)) {
             AdvertLogger.error("Supersonic  APPID  is null");
             if (intersititalCallback != null)
-                intersititalCallback.onError(2, "未成功预加载",getAdvertCode());
+                intersititalCallback.onResult(2, "未成功预加载",getAdvertCode());
             return;
         }
         // Readiness is checked and the ad shown together inside the UI-thread runnable. A "not
@@ -51,7 +51,7 @@ public class AdvertAdaptersupersonic extends AdvertAdapter {
                     IronSource.showInterstitial();
                 } else {
                     if (intersititalCallback != null)
-                        intersititalCallback.onError(2, "未成功预加载",getAdvertCode());
+                        intersititalCallback.onResult(2, "未成功预加载",getAdvertCode());
                 }
             }
         });
@@ -144,13 +144,13 @@ public class AdvertAdaptersupersonic extends AdvertAdapter {
         public void onInterstitialAdReady() {
             // Load results: 1 ready, 0 failed.
             if (callback != null)
-                callback.onLoadResult(1, getAdvertCode());
+                callback.onResult(1, getAdvertCode());
         }
 
         @Override
         public void onInterstitialAdLoadFailed(IronSourceError error) {
             if (callback != null)
-                callback.onLoadResult(0, getAdvertCode());
+                callback.onResult(0, getAdvertCode());
             AdvertLogger.debug("Supersonic onInterstitialAdLoadFailed  = " + error.getErrorCode() + "   msg = " + error.getErrorMessage());
         }
 
@@ -162,13 +162,13 @@ public class AdvertAdaptersupersonic extends AdvertAdapter {
         @Override
         public void onInterstitialAdClosed() {
             if (intersititalCallback != null)
-                intersititalCallback.onEvent(0, getAdvertCode());
+                intersititalCallback.onResult(0, getAdvertCode());
         }
 
         @Override
         public void onInterstitialAdShowSucceeded() {
             if (intersititalCallback != null)
-                intersititalCallback.onEvent(4, getAdvertCode());
+                intersititalCallback.onResult(4, getAdvertCode());
         }
 
         @Override
@@ -177,13 +177,13 @@ public class AdvertAdaptersupersonic extends AdvertAdapter {
             // Show failure is reported as error code 5, separate from the code 2 "not preloaded"
             // path.
             if (intersititalCallback != null)
-                intersititalCallback.onError(5, "onInterstitialAdShowFailed", getAdvertCode());
+                intersititalCallback.onResult(5, "onInterstitialAdShowFailed", getAdvertCode());
         }
 
         @Override
         public void onInterstitialAdClicked() {
             if (intersititalCallback != null)
-                intersititalCallback.onEvent(2, getAdvertCode());
+                intersititalCallback.onResult(2, getAdvertCode());
         }
     };
 

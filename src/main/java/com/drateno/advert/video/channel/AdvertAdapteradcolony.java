@@ -14,12 +14,12 @@ import com.adcolony.sdk.AdColonyReward;
 import com.adcolony.sdk.AdColonyRewardListener;
 import com.adcolony.sdk.AdColonyUserMetadata;
 import com.adcolony.sdk.AdColonyZone;
-import com.drateno.advert.config.AdConfig;
+import com.drateno.advert.onlineconfig.AdConfig;
 import com.drateno.advert.config.ConfigValues;
 import com.drateno.advert.video.ReloadCallback;
 import com.drateno.advert.video.VideoAdapter;
 import com.drateno.advert.video.VideoCallback;
-import com.drateno.base.log.AdvertLogger;
+import com.drateno.common.util.AdvertLogger;
 
 public class AdvertAdapteradcolony extends VideoAdapter {
     /**
@@ -50,7 +50,7 @@ public class AdvertAdapteradcolony extends VideoAdapter {
         public void onOpened(AdColonyInterstitial ad) {
             // videoCallback stays null until the first showVideoAdvert call.
             if (videoCallback != null) {
-                videoCallback.onEvent(4, getAdvertCode());
+                videoCallback.onVideoEvent(4, getAdvertCode());
             }
         }
 
@@ -69,7 +69,7 @@ public class AdvertAdapteradcolony extends VideoAdapter {
             ad.show();
         } else {
             // callback must not be null here; this branch calls it without a check.
-            videoCallback.onEventWithMessage(2, "未成功预加载", getAdvertCode());
+            videoCallback.onVideoError(2, "未成功预加载", getAdvertCode());
         }
         // Cleared on both branches, so videoAdvertIsLoaded reports false until the next fill.
         available = false;
@@ -143,10 +143,10 @@ public class AdvertAdapteradcolony extends VideoAdapter {
             public void onReward(AdColonyReward reward) {
                 if (videoCallback != null) {
                     if (reward.success()) {
-                        videoCallback.onEvent(5, getAdvertCode());
-                        videoCallback.onEvent(0, getAdvertCode());
+                        videoCallback.onVideoEvent(5, getAdvertCode());
+                        videoCallback.onVideoEvent(0, getAdvertCode());
                     } else {
-                        videoCallback.onEvent(0, getAdvertCode());
+                        videoCallback.onVideoEvent(0, getAdvertCode());
                     }
                 }
             }

@@ -15,7 +15,7 @@ import com.applovin.sdk.AppLovinSdk;
 import com.drateno.advert.video.ReloadCallback;
 import com.drateno.advert.video.VideoAdapter;
 import com.drateno.advert.video.VideoCallback;
-import com.drateno.base.log.AdvertLogger;
+import com.drateno.common.util.AdvertLogger;
 
 import java.util.Map;
 
@@ -35,7 +35,7 @@ public class AdvertAdapterapplovin extends VideoAdapter {
             myIncent.show(activity,adRewardListener,adVideoPlaybackListener,adDisplayListener,adClickListener);
         } else {
             // callback must not be null here; it is called without a check.
-            videoCallback.onEventWithMessage(2, "未成功预加载", getAdvertCode());
+            videoCallback.onVideoError(2, "未成功预加载", getAdvertCode());
         }
     }
 
@@ -47,7 +47,7 @@ public class AdvertAdapterapplovin extends VideoAdapter {
         myIncent.preload(adLoadListener);
         // Reported as soon as the preload starts. The load outcome arrives later through
         // adLoadListener.
-        callback.onReloadEvent(0, getAdvertCode());
+        callback.onReloadResult(0, getAdvertCode());
     }
 
     @Override
@@ -143,14 +143,14 @@ public class AdvertAdapterapplovin extends VideoAdapter {
         @Override
         public void videoPlaybackBegan(AppLovinAd ad) {
             if (videoCallback != null)
-                videoCallback.onEvent(4, getAdvertCode());
+                videoCallback.onVideoEvent(4, getAdvertCode());
         }
 
         @Override
         public void videoPlaybackEnded(AppLovinAd ad, double v, boolean b) {
             // Sends 5 whenever playback ends. The two playback arguments are ignored.
             if (videoCallback != null)
-                videoCallback.onEvent(5, getAdvertCode());
+                videoCallback.onVideoEvent(5, getAdvertCode());
         }
     };
 
@@ -165,7 +165,7 @@ public class AdvertAdapterapplovin extends VideoAdapter {
         public void adHidden(AppLovinAd ad) {
             if (videoCallback != null) {
                 // Hiding the ad sends 0.
-                videoCallback.onEvent(0, getAdvertCode());
+                videoCallback.onVideoEvent(0, getAdvertCode());
 
             }
         }
@@ -175,7 +175,7 @@ public class AdvertAdapterapplovin extends VideoAdapter {
         @Override
         public void adClicked(AppLovinAd ad) {
             if (videoCallback != null)
-                videoCallback.onEvent(2, getAdvertCode());
+                videoCallback.onVideoEvent(2, getAdvertCode());
         }
     };
 
@@ -186,7 +186,7 @@ public class AdvertAdapterapplovin extends VideoAdapter {
             if (videoCallback != null) {
                 // Goes to the callback from the last show, if there was one, and then reports
                 // result 1 to the reload caller.
-                videoCallback.onEvent(3, getAdvertCode());
+                videoCallback.onVideoEvent(3, getAdvertCode());
             }
             if(reloadCallback != null)
             {

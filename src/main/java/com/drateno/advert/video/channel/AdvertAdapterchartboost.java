@@ -13,7 +13,7 @@ import com.drateno.advert.chartboost.ChartboostConfig;
 import com.drateno.advert.video.ReloadCallback;
 import com.drateno.advert.video.VideoAdapter;
 import com.drateno.advert.video.VideoCallback;
-import com.drateno.base.log.AdvertLogger;
+import com.drateno.common.util.AdvertLogger;
 
 /**
  * Every request, check and display uses the location "default". Load and playback outcomes reach
@@ -34,7 +34,7 @@ public class AdvertAdapterchartboost extends VideoAdapter {
         } else {
             // videoCallback was just set to callback, so this check covers it.
             if (callback != null) {
-                videoCallback.onEventWithMessage(2, "未成功预加载", getAdvertCode());
+                videoCallback.onVideoError(2, "未成功预加载", getAdvertCode());
             }
         }
     }
@@ -267,7 +267,7 @@ public class AdvertAdapterchartboost extends VideoAdapter {
             if (videoCallback != null) {
                 // Closing sends 0. Elsewhere, display sends 4, click sends 2 and completion sends
                 // 5.
-                videoCallback.onEvent(0, getAdvertCode());
+                videoCallback.onVideoEvent(0, getAdvertCode());
             }
 
         }
@@ -276,7 +276,7 @@ public class AdvertAdapterchartboost extends VideoAdapter {
         public void didClickRewardedVideo(String location) {
             AdvertLogger.debug("Chartboost didClickRewardedVideo, location = " + location);
             if (videoCallback != null) {
-                videoCallback.onEvent(2, getAdvertCode());
+                videoCallback.onVideoEvent(2, getAdvertCode());
             }
         }
 
@@ -285,7 +285,7 @@ public class AdvertAdapterchartboost extends VideoAdapter {
             AdvertLogger.debug("Chartboost didCompleteRewardedVideo, location = " + location + ", reward = " + reward);
             if (videoCallback != null) {
                 // The reward amount is only logged and is not passed to the callback.
-                videoCallback.onEvent(5, getAdvertCode());
+                videoCallback.onVideoEvent(5, getAdvertCode());
             }
         }
 
@@ -294,7 +294,7 @@ public class AdvertAdapterchartboost extends VideoAdapter {
             AdvertLogger.debug("Chartboost didDisplayRewardedVideo, location = " + location);
             if (videoCallback != null) {
                 // 4 goes to the callback from the most recent show call.
-                videoCallback.onEvent(4, getAdvertCode());
+                videoCallback.onVideoEvent(4, getAdvertCode());
             }
         }
 

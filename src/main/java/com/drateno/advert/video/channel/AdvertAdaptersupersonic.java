@@ -15,19 +15,19 @@ import com.ironsource.mediationsdk.model.Placement;
 import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
 import com.drateno.advert.supersonic.SupersonicAdapter;
 import com.drateno.advert.supersonic.SupersonicAppConfig;
-import com.drateno.advert.video.BaseVideoAdapter;
+import com.drateno.advert.video.VideoAdapter;
 import com.drateno.advert.video.VideoCallback;
-import com.drateno.advert.video.VideoReloadCallback;
+import com.drateno.advert.video.ReloadCallback;
 import com.drateno.common.util.AdvertLogger;
 
 /**
  * Rewarded video adapter over IronSource. The SDK listener is attached only after the registration
  * broadcast arrives, so SDK events before that never reach the callbacks here.
  */
-public class AdvertAdaptersupersonic extends BaseVideoAdapter
+public class AdvertAdaptersupersonic extends VideoAdapter
 {
     private VideoCallback videoCallback;
-    private VideoReloadCallback reloadCallback;
+    private ReloadCallback reloadCallback;
 
     @Override
     public void showVideoAdvert(Activity activity, VideoCallback callback)
@@ -44,7 +44,7 @@ public class AdvertAdaptersupersonic extends BaseVideoAdapter
     }
 
     @Override
-    public void reloadVideoAdvert(Activity activity, VideoReloadCallback callback)
+    public void reloadVideoAdvert(Activity activity, ReloadCallback callback)
     {
         reloadCallback = callback;
         // Reports result 0 at once and requests nothing itself. Load state only arrives later
@@ -171,8 +171,8 @@ public class AdvertAdaptersupersonic extends BaseVideoAdapter
             // reloadCallback is still null.
             if (reloadCallback != null) {
                 if(available)
-                    reloadCallback.onReloadStatusChanged(1, getAdvertCode());
-                else reloadCallback.onReloadStatusChanged(2, getAdvertCode());
+                    reloadCallback.onReloadResult(1, getAdvertCode());
+                else reloadCallback.onReloadResult(2, getAdvertCode());
             }
         }
 

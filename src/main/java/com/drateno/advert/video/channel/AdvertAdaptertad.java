@@ -7,13 +7,13 @@ import android.text.TextUtils;
 
 import com.afk.client.ads.ADSDK;
 import com.afk.client.ads.AdEventListener;
-import com.drateno.advert.config.AdConfig;
+import com.drateno.advert.onlineconfig.AdConfig;
 import com.drateno.advert.appids.AppIdConfig;
 import com.drateno.advert.sdk.tad.AppIdManager;
-import com.drateno.advert.video.BaseVideoAdapter;
+import com.drateno.advert.video.VideoAdapter;
 import com.drateno.advert.video.VideoCallback;
-import com.drateno.advert.video.VideoReloadCallback;
-import com.drateno.common.util.AdapterValidator;
+import com.drateno.advert.video.ReloadCallback;
+import com.drateno.common.util.ManifestChecker;
 import com.drateno.common.util.AdvertLogger;
 
 import java.util.Arrays;
@@ -23,10 +23,10 @@ import java.util.List;
  * Rewarded video adapter for ADSDK. isLoaded follows cache and network events. isSuccess is set
  * only by an unskipped completion and is cleared by close, error and each new show.
  */
-public class AdvertAdaptertad extends BaseVideoAdapter
+public class AdvertAdaptertad extends VideoAdapter
 {
     private VideoCallback callback;
-    private VideoReloadCallback reloadCallback;
+    private ReloadCallback reloadCallback;
     private boolean isLoaded = false;
     private boolean isSuccess = false;
 
@@ -39,7 +39,7 @@ public class AdvertAdaptertad extends BaseVideoAdapter
             if(isCathe){
                 AdvertLogger.debug("tad,已缓存广告视频");
                 if(reloadCallback != null){
-                    reloadCallback.onReloadStatusChanged(1, getAdvertCode());
+                    reloadCallback.onReloadResult(1, getAdvertCode());
                 }
             }
         }
@@ -135,7 +135,7 @@ public class AdvertAdaptertad extends BaseVideoAdapter
     }
 
     @Override
-    public void reloadVideoAdvert(Activity activity, VideoReloadCallback callback)
+    public void reloadVideoAdvert(Activity activity, ReloadCallback callback)
     {
         this.reloadCallback = callback;
         // With no ids, nothing is loaded and reloadCallback is never called.
@@ -165,9 +165,9 @@ public class AdvertAdaptertad extends BaseVideoAdapter
     public void validateAdsAdapter(Activity activity){
         List<String> supportAds;
         supportAds = Arrays.asList("com.afk.client.ads.AdActivity","com.afk.permission.RequestPermissionActivity");
-        AdapterValidator.validateActivities(activity, supportAds);
+        ManifestChecker.checkActivities(activity, supportAds);
         supportAds = Arrays.asList("com.afk.client.ads.DownloadService");
-        AdapterValidator.validateServices(activity, supportAds);
+        ManifestChecker.checkServices(activity, supportAds);
     }
 
     @Override

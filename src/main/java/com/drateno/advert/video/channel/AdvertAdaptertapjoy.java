@@ -14,20 +14,20 @@ import com.tapjoy.TJPlacementVideoListener;
 import com.tapjoy.Tapjoy;
 import com.drateno.advert.tapjoy.TapjoyAdapter2;
 import com.drateno.advert.tapjoy.TapjoyConfig;
-import com.drateno.advert.video.BaseVideoAdapter;
+import com.drateno.advert.video.VideoAdapter;
 import com.drateno.advert.video.VideoCallback;
-import com.drateno.advert.video.VideoReloadCallback;
+import com.drateno.advert.video.ReloadCallback;
 import com.drateno.common.util.AdvertLogger;
 
 /**
  * Tapjoy rewarded video adapter. The placement is built once, lazily, after TapjoyAdapter2 reports
  * a connection.
  */
-public class AdvertAdaptertapjoy extends BaseVideoAdapter {
+public class AdvertAdaptertapjoy extends VideoAdapter {
 
     private boolean isInitSuccess = false;
     private VideoCallback callback;
-    private VideoReloadCallback reloadCallback;
+    private ReloadCallback reloadCallback;
     /**
      * isConnect makes the placement setup happen only once. isReady is set by onContentReady and
      * cleared by a show or a completed video.
@@ -109,9 +109,9 @@ public class AdvertAdaptertapjoy extends BaseVideoAdapter {
     }
 
     @Override
-    public void reloadVideoAdvert(Activity activity, VideoReloadCallback callback) {
+    public void reloadVideoAdvert(Activity activity, ReloadCallback callback) {
         this.reloadCallback = callback;
-        if (TextUtils.isEmpty(TapjoyConfig.placementVideo)) {
+        if (TextUtils.isEmpty(TapjoyConfig.videoPlacementId)) {
             AdvertLogger.error("AdvertAdapterTapjoy, placementVideo is null");
             return;
         }
@@ -129,7 +129,7 @@ public class AdvertAdaptertapjoy extends BaseVideoAdapter {
     private void onConnectSuccess() {
         if (TapjoyAdapter2.getInstance().connected && !isConnect) {
             AdvertLogger.debug("AdvertAdapterTapjoy, video onConnectSuccess");
-            directPlayPlacement = Tapjoy.getPlacement(TapjoyConfig.placementVideo, videoListener);
+            directPlayPlacement = Tapjoy.getPlacement(TapjoyConfig.videoPlacementId, videoListener);
             // This listener reads the callback field, so it reports to the callback from the
             // latest show. A show can send event 4 twice, once from onContentShow and once from
             // onVideoStart.

@@ -7,13 +7,13 @@ import android.text.TextUtils;
 
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
-import com.drateno.advert.config.AdConfig;
+import com.drateno.advert.onlineconfig.AdConfig;
 import com.drateno.advert.keys.KeysConfig;
-import com.drateno.advert.video.AdvertAdapter;
+import com.drateno.advert.video.VideoAdapter;
 import com.drateno.advert.video.ReloadCallback;
 import com.drateno.advert.video.VideoCallback;
-import com.drateno.core.util.AdapterValidator;
-import com.drateno.core.util.AdvertLogger;
+import com.drateno.common.util.ManifestChecker;
+import com.drateno.common.util.AdvertLogger;
 
 import java.util.Arrays;
 
@@ -21,7 +21,7 @@ import java.util.Arrays;
  * Drives the Unity Ads video SDK. isReaday is set only by the SDK's ready callback and is cleared
  * after every show attempt.
  */
-public class AdvertAdapterunityads extends AdvertAdapter {
+public class AdvertAdapterunityads extends VideoAdapter {
 
     private VideoCallback videoCallback;
     private ReloadCallback reloadCallback;
@@ -34,7 +34,7 @@ public class AdvertAdapterunityads extends AdvertAdapter {
             // gets result 1 each time.
             isReaday = true;
             if (reloadCallback != null) {
-                reloadCallback.onLoadResult(1, getAdvertCode());
+                reloadCallback.onReloadResult(1, getAdvertCode());
             }
         }
 
@@ -42,7 +42,7 @@ public class AdvertAdapterunityads extends AdvertAdapter {
         public void onUnityAdsStart(String s) {
             AdvertLogger.debug("Advert , Unityads  Video Started!");
             if (videoCallback != null) {
-                videoCallback.onVideoStatus(4, getAdvertCode());
+                videoCallback.onVideoEvent(4, getAdvertCode());
             }
 
         }
@@ -54,13 +54,13 @@ public class AdvertAdapterunityads extends AdvertAdapter {
             if (finishState == UnityAds.FinishState.COMPLETED) {
                 AdvertLogger.debug("Advert , Unityads  Video Completed!");
                 if (videoCallback != null) {
-                    videoCallback.onVideoStatus(5, getAdvertCode());
+                    videoCallback.onVideoEvent(5, getAdvertCode());
                 }
 
             }
             AdvertLogger.debug("Advert , Unityads  Video  onUnityAdsFinish!");
             if (videoCallback != null) {
-                videoCallback.onVideoStatus(0, getAdvertCode());
+                videoCallback.onVideoEvent(0, getAdvertCode());
             }
         }
 
@@ -70,7 +70,7 @@ public class AdvertAdapterunityads extends AdvertAdapter {
             // SDK errors go to the reload callback with result 2, never to the video callback,
             // even if they occur during playback.
             if (reloadCallback != null) {
-                reloadCallback.onLoadResult(2, getAdvertCode());
+                reloadCallback.onReloadResult(2, getAdvertCode());
             }
 
         }
@@ -84,14 +84,14 @@ public class AdvertAdapterunityads extends AdvertAdapter {
         // Without an app key the SDK was never initialized here, so fail at once with status 2.
         if (TextUtils.isEmpty(KeysConfig.appKey)) {
             AdvertLogger.info("Unityads  APPID  is null");
-            videoCallback.onVideoStatus(2, "未成功预加载", getAdvertCode());
+            videoCallback.onVideoError(2, "未成功预加载", getAdvertCode());
             return;
         }
 
         if (UnityAds.isReady()){
             UnityAds.show(activity);
         } else {
-            videoCallback.onVideoStatus(2, "未成功预加载", getAdvertCode());
+            videoCallback.onVideoError(2, "未成功预加载", getAdvertCode());
         }
         // This is cleared whether or not show ran, so videoAdvertIsLoaded returns false until the
         // next onUnityAdsReady.
@@ -109,7 +109,7 @@ public class AdvertAdapterunityads extends AdvertAdapter {
             AdvertLogger.info("Unityads  APPID  is null");
             return;
         }
-        reloadCallback.onLoading(0, getAdvertCode());
+        reloadCallback.onReloadResult(0, getAdvertCode());
         // Initialize runs on every reload with the same listener that onCreate registered. The
         // last argument keeps test mode off.
         UnityAds.initialize(activity, KeysConfig.appKey, unityAdsListener, false);
@@ -128,7 +128,7 @@ public class AdvertAdapterunityads extends AdvertAdapter {
 
     @Override
     public void validateAdsAdapter(Activity activity) {
-        AdapterValidator.validateActivities(activity, Arrays.asList(
+        ManifestChecker.checkActivities(activity, Arrays.asList(
                 "com.unity3d.ads.adunit.AdUnitActivity",
                 "com.unity3d.ads.adunit.AdUnitSoftwareActivity"));
     }

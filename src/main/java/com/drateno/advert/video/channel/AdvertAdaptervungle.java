@@ -9,13 +9,13 @@ import android.text.TextUtils;
 import com.vungle.publisher.VungleAdEventListener;
 import com.vungle.publisher.VungleInitListener;
 import com.vungle.publisher.VunglePub;
-import com.drateno.advert.config.AdConfig;
+import com.drateno.advert.onlineconfig.AdConfig;
 import com.drateno.advert.secrets.SecretsConfig;
-import com.drateno.advert.video.AdvertAdapter;
+import com.drateno.advert.video.VideoAdapter;
 import com.drateno.advert.video.ReloadCallback;
 import com.drateno.advert.video.VideoCallback;
-import com.drateno.core.util.AdapterValidator;
-import com.drateno.core.util.AdvertLogger;
+import com.drateno.common.util.ManifestChecker;
+import com.drateno.common.util.AdvertLogger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,7 +25,7 @@ import java.util.Iterator;
  * Drives Vungle's VunglePub singleton. placementidsList is filled in onCreate. loadedvideoList is
  * rebuilt on each availability update and holds at most the placement just reported.
  */
-public class AdvertAdaptervungle extends AdvertAdapter {
+public class AdvertAdaptervungle extends VideoAdapter {
 
     private VideoCallback videoCallback;
     private ReloadCallback reloadCallback;
@@ -44,19 +44,19 @@ public class AdvertAdaptervungle extends AdvertAdapter {
         AdvertLogger.debug("Vungle, showVideoAdvert");
         if (TextUtils.isEmpty(SecretsConfig.appSecret)) {
             AdvertLogger.info("Vungle  appid  is null");
-            videoCallback.onVideoStatus(2, "Vungle  appid  is null", getAdvertCode());
+            videoCallback.onVideoError(2, "Vungle  appid  is null", getAdvertCode());
             return;
         }
         // The checks run in a fixed order: missing app id, then no configured placement, then
         // nothing reported available. Each one fails with status 2.
         if (placementidsList == null || placementidsList.size() == 0) {
             AdvertLogger.info("placementidsList is null");
-            videoCallback.onVideoStatus(2, "Vungle  placementidsList  is null", getAdvertCode());
+            videoCallback.onVideoError(2, "Vungle  placementidsList  is null", getAdvertCode());
             return;
         }
         if (loadedvideoList == null || loadedvideoList.size() == 0) {
             AdvertLogger.info("loadedvideoList is null");
-            videoCallback.onVideoStatus(2, "Vungle  loadedvideoList  is null", getAdvertCode());
+            videoCallback.onVideoError(2, "Vungle  loadedvideoList  is null", getAdvertCode());
             return;
         }
         // isInitialized and playAd run on the UI thread, so a failure status of 2 may reach the
@@ -65,14 +65,14 @@ public class AdvertAdaptervungle extends AdvertAdapter {
             @Override
             public void run() {
                 if (vunglePub == null || !vunglePub.isInitialized()) {
-                    videoCallback.onVideoStatus(2, "未成功预加载", getAdvertCode());
+                    videoCallback.onVideoError(2, "未成功预加载", getAdvertCode());
                 } else {
                     // Only the first entry is tried. With one configured placement, the list holds
                     // either that placement or nothing.
                     if (vunglePub.isAdPlayable(loadedvideoList.get(0))) {
                         vunglePub.playAd(loadedvideoList.get(0), null);
                     } else {
-                        videoCallback.onVideoStatus(2, "未成功预加载",getAdvertCode());
+                        videoCallback.onVideoError(2, "未成功预加载",getAdvertCode());
                     }
                 }
             }
@@ -123,7 +123,7 @@ public class AdvertAdaptervungle extends AdvertAdapter {
     @Override
     public void validateAdsAdapter(Activity activity) {
         //确定有这3个Activity,如果未引入,就是未导入相关SDK
-        AdapterValidator.validateActivities(activity, Arrays.asList(
+        ManifestChecker.checkActivities(activity, Arrays.asList(
                 "com.vungle.publisher.VideoFullScreenAdActivity",
                 "com.vungle.publisher.MraidFullScreenAdActivity",
                 "com.vungle.publisher.FlexViewAdActivity"));
@@ -245,7 +245,7 @@ public class AdvertAdaptervungle extends AdvertAdapter {
             // A click reports 2 directly on the calling thread. The end statuses are posted, so
             // they arrive after it.
             if (wasCallToActionClicked && videoCallback != null) {
-                videoCallback.onVideoStatus(2, getAdvertCode());
+                videoCallback.onVideoEvent(2, getAdvertCode());
             }
 
             activity.runOnUiThread(new Runnable() {
@@ -256,13 +256,13 @@ public class AdvertAdaptervungle extends AdvertAdapter {
                         AdvertLogger.debug("Vungle,  onAdEnd  关闭");
 
                         if (videoCallback != null) {
-                            videoCallback.onVideoStatus(5, getAdvertCode());
+                            videoCallback.onVideoEvent(5, getAdvertCode());
                         }
 
                     }
 
                     if (videoCallback != null) {
-                        videoCallback.onVideoStatus(0, getAdvertCode());
+                        videoCallback.onVideoEvent(0, getAdvertCode());
                     }
 
 
@@ -275,7 +275,7 @@ public class AdvertAdaptervungle extends AdvertAdapter {
         public void onAdStart(@NonNull final String s) {
             AdvertLogger.debug("Vungle,  onAdStart ");
             if (videoCallback != null) {
-                videoCallback.onVideoStatus(4, getAdvertCode());
+                videoCallback.onVideoEvent(4, getAdvertCode());
             }
         }
 
@@ -304,10 +304,10 @@ public class AdvertAdaptervungle extends AdvertAdapter {
                             AdvertLogger.debug("Vungle,  onAdAvailabilityUpdate: " + s);
                             loadedvideoList.add(placementid);
                             if (reloadCallback != null) {
-                                reloadCallback.onLoadResult(1, getAdvertCode());
+                                reloadCallback.onReloadResult(1, getAdvertCode());
                             }
                         } else if (reloadCallback != null) {
-                            reloadCallback.onLoadResult(2, getAdvertCode());
+                            reloadCallback.onReloadResult(2, getAdvertCode());
                         }
                     }
                 }

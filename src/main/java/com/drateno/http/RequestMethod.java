@@ -1,0 +1,8 @@
+package com.drateno.http;
+
+/**
+ * HTTP methods a request can use.
+ */
+public enum RequestMethod {
+    POST
+}

@@ -1,0 +1,39 @@
+package com.drateno.common.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.drateno.advert.SdkTestSupport;
+import com.drateno.advert.baidu.BaiduAdapter;
+import com.drateno.advert.kuaishou.KuaishouAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ManifestCheckerTest {
+
+    @Test
+    public void logsAnErrorForEachComponentTheManifestLacks() throws Exception {
+        SdkTestSupport.reset();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        // the host manifest declares Baidu's activity and provider
+        BaiduAdapter.getInstance().init(activity);
+        assertEquals(0, SdkTestSupport.loggedErrors().size());
+
+        // and none of Kuaishou's components
+        KuaishouAdapter.getInstance().init(activity);
+        List<String> errors = SdkTestSupport.loggedErrors();
+        assertEquals(4, errors.size());
+        assertTrue(errors.get(0).contains("com.ksc.ad.sdk.ui.AdProxyActivity"));
+        assertTrue(errors.get(2).contains("com.ksc.ad.sdk.service.AdProxyService"));
+        assertTrue(errors.get(3).contains("com.ksc.ad.sdk.util.KsyunFileProvider"));
+    }
+}

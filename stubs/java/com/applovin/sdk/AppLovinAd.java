@@ -1,0 +1,5 @@
+// Stand-in for the AppLovin SDK (com.applovin.sdk): only the members this project calls.
+package com.applovin.sdk;
+
+public class AppLovinAd {
+}

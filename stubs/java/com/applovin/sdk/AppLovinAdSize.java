@@ -1,0 +1,6 @@
+// Stand-in for the AppLovin SDK (com.applovin.sdk): only the members this project calls.
+package com.applovin.sdk;
+
+public enum AppLovinAdSize {
+    INTERSTITIAL
+}

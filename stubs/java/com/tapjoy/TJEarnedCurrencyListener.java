@@ -1,0 +1,6 @@
+// Stand-in for the Tapjoy SDK (com.tapjoy): only the members this project calls.
+package com.tapjoy;
+
+public interface TJEarnedCurrencyListener {
+    void onEarnedCurrency(String currencyName, int amount);
+}
