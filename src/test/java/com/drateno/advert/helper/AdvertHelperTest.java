@@ -11,13 +11,19 @@ import android.os.Looper;
 import com.drateno.advert.SdkTestSupport;
 import com.drateno.advert.callback.InterstitialCallback;
 import com.drateno.advert.open.Yodo1Advert;
+import com.drateno.advert.sdk.tad.AppIdManager;
 import com.drateno.advert.tapjoy.TapjoyAdapter2;
 import com.drateno.advert.video.VideoCallback;
+import com.drateno.common.util.AdvertLogger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -163,5 +169,31 @@ public class AdvertHelperTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(Yodo1Advert.showInterstitial(activity, interstitialCallback));
+    }
+
+    @Test
+    public void setOnLogSwitchesTheFacadeLog() throws Exception {
+        SdkTestSupport.reset();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Yodo1Advert.setOnLog(false);
+        Yodo1Advert.interstitialIsReady(activity);
+        assertTrue(ShadowLog.getLogsForTag(AdvertLogger.TAG).isEmpty());
+
+        Yodo1Advert.setOnLog(true);
+        ShadowLog.clear();
+        Yodo1Advert.interstitialIsReady(activity);
+        assertFalse(ShadowLog.getLogsForTag(AdvertLogger.TAG).isEmpty());
+    }
+
+    @Test
+    public void createAppHandsTheApplicationToTad() throws Exception {
+        SdkTestSupport.reset();
+        SdkTestSupport.setStatic(AppIdManager.class, "instance", null);
+        Yodo1Advert.createApp(RuntimeEnvironment.getApplication());
+        Yodo1Advert.initSDK(Robolectric.buildActivity(Activity.class).setup().get(),
+                "{\"Platform_VideoAd\":{\"switch\":\"on\",\"platform_names\":\"TAD\"," + VIDEO_IDS + "}}");
+        Field context = AppIdManager.class.getDeclaredField("context");
+        context.setAccessible(true);
+        assertEquals(RuntimeEnvironment.getApplication(), context.get(AppIdManager.getInstance()));
     }
 }

@@ -8,6 +8,9 @@ import android.app.Activity;
 import com.drateno.advert.SdkTestSupport;
 import com.drateno.advert.baidu.BaiduAdapter;
 import com.drateno.advert.kuaishou.KuaishouAdapter;
+import com.drateno.advert.oneway.OnewayAdapter;
+import com.drateno.advert.oneway.OnewayConfig;
+import com.drateno.config.OnlineConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,5 +38,22 @@ public class ManifestCheckerTest {
         assertTrue(errors.get(0).contains("com.ksc.ad.sdk.ui.AdProxyActivity"));
         assertTrue(errors.get(2).contains("com.ksc.ad.sdk.service.AdProxyService"));
         assertTrue(errors.get(3).contains("com.ksc.ad.sdk.util.KsyunFileProvider"));
+    }
+
+    @Test
+    public void onewayReadsItsPublishIdFromTheOnlineParameters() throws Exception {
+        SdkTestSupport.reset();
+        SdkTestSupport.setStatic(OnewayAdapter.class, "instance", null);
+        OnewayConfig.publishId = "";
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        OnewayAdapter.getInstance().init(activity);
+        assertEquals("", OnewayConfig.publishId);
+        assertEquals(1, SdkTestSupport.loggedErrors().size());
+
+        OnlineConfig.getInstance().init("{\"Platform_VideoAd\":{\"Oneway\":{\"ad_oneway_publish_id\":\"pub-1\"}}}");
+        OnewayAdapter.getInstance().init(activity);
+        assertEquals("pub-1", OnewayConfig.publishId);
+        assertEquals(1, SdkTestSupport.loggedErrors().size());
     }
 }
