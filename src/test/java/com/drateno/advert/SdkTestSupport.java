@@ -10,8 +10,10 @@ import com.drateno.advert.chartboost.ChartboostAdapter;
 import com.drateno.advert.gdt.GdtAdapter;
 import com.drateno.advert.helper.AdvertHelper;
 import com.drateno.advert.kuaishou.KuaishouAdapter;
+import com.drateno.advert.oneway.OnewayAdapter;
 import com.drateno.advert.open.Yodo1Advert;
 import com.drateno.advert.platform.admob.AdmobValidator;
+import com.drateno.advert.sdk.tad.AppIdManager;
 import com.drateno.advert.supersonic.SupersonicAdapter;
 import com.drateno.common.util.AdvertLogger;
 import com.drateno.config.OnlineConfig;
@@ -33,7 +35,7 @@ public final class SdkTestSupport {
     public static void reset() throws Exception {
         Class<?>[] singletons = {AdvertHelper.class, OnlineConfig.class, BaiduAdapter.class, GdtAdapter.class,
                 KuaishouAdapter.class, ChartboostAdapter.class, SupersonicAdapter.class,
-                AdmobValidator.class};
+                AdmobValidator.class, OnewayAdapter.class, AppIdManager.class};
         for (Class<?> singleton : singletons) {
             setStatic(singleton, "instance", null);
         }

@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
-
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -188,7 +187,6 @@ public class AdvertHelperTest {
     @Test
     public void createAppHandsTheApplicationToTad() throws Exception {
         SdkTestSupport.reset();
-        SdkTestSupport.setStatic(AppIdManager.class, "instance", null);
         Yodo1Advert.createApp(RuntimeEnvironment.getApplication());
         Yodo1Advert.initSDK(Robolectric.buildActivity(Activity.class).setup().get(),
                 "{\"Platform_VideoAd\":{\"switch\":\"on\",\"platform_names\":\"TAD\"," + VIDEO_IDS + "}}");

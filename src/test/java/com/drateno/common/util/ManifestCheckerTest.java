@@ -43,7 +43,6 @@ public class ManifestCheckerTest {
     @Test
     public void onewayReadsItsPublishIdFromTheOnlineParameters() throws Exception {
         SdkTestSupport.reset();
-        SdkTestSupport.setStatic(OnewayAdapter.class, "instance", null);
         OnewayConfig.publishId = "";
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
