@@ -8,13 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.applovin.sdk.AppLovinAd;
+import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 import com.drateno.advert.SdkTestSupport;
 import com.drateno.advert.callback.InterstitialCallback;
+import com.drateno.advert.interstitial.AdvertInterstitialCallback;
+import com.drateno.advert.interstitial.channel.AdvertAdapterfacebook;
 import com.drateno.advert.open.Yodo1Advert;
 import com.drateno.advert.sdk.tad.AppIdManager;
 import com.drateno.advert.tapjoy.TapjoyAdapter2;
 import com.drateno.advert.video.VideoCallback;
+import com.drateno.advert.video.channel.AdvertAdapterapplovin;
+import com.drateno.advert.video.channel.AdvertAdaptervungle;
 import com.drateno.common.util.AdvertLogger;
+import com.vungle.publisher.VungleAdEventListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,6 +111,7 @@ public class AdvertHelperTest {
             Activity activity = start("\"platform_names\":\"" + name + "\"", "\"platform_names\":\"\"");
             assertTrue(name, Yodo1Advert.interstitialIsReady(activity));
             assertTrue(name, Yodo1Advert.showInterstitial(activity, interstitialCallback));
+            assertFalse(name, Yodo1Advert.interstitialIsReady(activity));
             SdkTestSupport.settle();
             assertEquals(name, Arrays.asList(4, 0), codes);
             assertTrue(name, Yodo1Advert.interstitialIsReady(activity));
@@ -127,6 +135,57 @@ public class AdvertHelperTest {
             assertTrue(name + codes, codes.indexOf(5) > 0 && codes.indexOf(0) > codes.indexOf(5));
             assertTrue(name, Yodo1Advert.videoIsReady(activity));
         }
+    }
+
+    @Test
+    public void interstitialLoadsAreReportedAndAReloadDuringAShowIsKept() throws Exception {
+        Activity activity = start("\"platform_names\":\"gdt\"", "\"platform_names\":\"\"");
+        assertTrue(ShadowLog.getLogsForTag(AdvertLogger.TAG).stream()
+                .anyMatch(item -> item.msg.equals("AdvertHelper, interstitial gdt load result 1")));
+
+        AdvertAdapterfacebook facebook = new AdvertAdapterfacebook();
+        facebook.onCreate(activity);
+        facebook.reloadInterstitialAdvert(activity, null);
+        SdkTestSupport.settle();
+        facebook.showIntersititalAdvert(activity, new AdvertInterstitialCallback() {
+            @Override
+            public void onResult(int eventCode, String advertCode) {
+                if (eventCode == 4) facebook.reloadInterstitialAdvert(activity, null);
+            }
+
+            @Override
+            public void onResult(int errorCode, String errorMsg, String advertCode) {
+            }
+        });
+        SdkTestSupport.settle();
+        assertTrue(facebook.interstitialAdvertIsLoaded(activity));
+    }
+
+    @Test
+    public void videoEndedEarlyEarnsNoRewardAndAnUnplayableAdIsReported() throws Exception {
+        Activity activity = start("\"platform_names\":\"\"", "\"platform_names\":\"\"");
+        AdvertAdapterapplovin applovin = new AdvertAdapterapplovin();
+        applovin.reloadVideoAdvert(activity, (resultCode, advertCode) -> { });
+        SdkTestSupport.settle();
+        applovin.showVideoAdvert(activity, videoCallback);
+        ((AppLovinAdVideoPlaybackListener) field(applovin, "adVideoPlaybackListener")).videoPlaybackEnded(new AppLovinAd(), 40, false);
+        assertFalse(codes.contains(5));
+
+        AdvertAdaptervungle vungle = new AdvertAdaptervungle();
+        vungle.onCreate(activity);
+        SdkTestSupport.settle();
+        vungle.reloadVideoAdvert(activity, (resultCode, advertCode) -> { });
+        SdkTestSupport.settle();
+        codes.clear();
+        vungle.showVideoAdvert(activity, videoCallback);
+        ((VungleAdEventListener) field(vungle, "vungleDefaultListener")).onUnableToPlayAd("vp-1", "ad expired");
+        assertEquals(Arrays.asList(-2), codes);
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     @Test

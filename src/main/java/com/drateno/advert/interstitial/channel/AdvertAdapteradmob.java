@@ -22,6 +22,7 @@ import com.drateno.advert.interstitial.AdvertLoadCallback;
 import com.drateno.common.util.AdvertLogger;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * AdMob interstitial adapter that keeps several ad units side by side. interstitialAds, isLoded
@@ -36,8 +37,8 @@ public class AdvertAdapteradmob extends AdvertAdapter {
 	private AdvertInterstitialCallback intersititalCallback;
 	private AdvertLoadCallback callback;
 	/**
-	 * Number of ad units. onCreate sets it to keys.size(), which is 4 once onCreate has run and 0
-	 * before that.
+	 * Number of ad units. onCreate sets it to keys.size(), the number of configured ids (at most
+	 * 4), and it is 0 before that.
 	 */
 	int ads = 0;
     public ArrayList<Boolean> isLoded;
@@ -127,6 +128,8 @@ public class AdvertAdapteradmob extends AdvertAdapter {
         keys.add(AdConfig.getConfigValue(AdConfig.AdPlatform.Platform_InterstitialAd, "AdMob", "ad_admob_interstitial_id2")); //广告位2
         keys.add(AdConfig.getConfigValue(AdConfig.AdPlatform.Platform_InterstitialAd, "AdMob", "ad_admob_interstitial_id3")); //广告位3
         keys.add(AdConfig.getConfigValue(AdConfig.AdPlatform.Platform_InterstitialAd, "AdMob", "ad_admob_interstitial_id4")); //广告位4
+        // Unset ids are dropped, so no slot gets an empty unit id and none set leaves keys empty.
+        keys.removeAll(Collections.singleton(""));
         ads = keys.size();
 
         if(keys == null || keys.size() == 0) {

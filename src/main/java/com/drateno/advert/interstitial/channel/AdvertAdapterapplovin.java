@@ -84,7 +84,7 @@ public class AdvertAdapterapplovin extends AdvertAdapter implements AppLovinAdCl
 
 	@Override
 	public boolean interstitialAdvertIsLoaded(Activity activity) {
-		// True once any ad has been received. Showing the ad does not clear currentAd.
+		// True while a received ad waits to be shown. Showing it or a failed reload clears currentAd.
 		return currentAd != null;
 	}
 
@@ -100,6 +100,7 @@ public class AdvertAdapterapplovin extends AdvertAdapter implements AppLovinAdCl
 			interstitialAdDialog.setAdClickListener(this);
 			interstitialAdDialog.setAdVideoPlaybackListener(this);
 			interstitialAdDialog.showAndRender(currentAd);
+			currentAd = null;
 		} else {
 			intersititalCallback.onResult(2, "未成功预加载", getAdvertCode());
 		}
@@ -117,6 +118,7 @@ public class AdvertAdapterapplovin extends AdvertAdapter implements AppLovinAdCl
 
 	@Override
 	public void failedToReceiveAd(int errorCode) {
+		currentAd = null;
 		if (callback!=null) {
 			callback.onResult(0, getAdvertCode());
 		}

@@ -154,11 +154,14 @@ public class AdvertAdapterfacebook extends AdvertAdapter {
                 intersititalCallback.onResult(0, getAdvertCode());
             }
 
-            // 释放资源
-            interstitialAd.destroy();
-            // Clearing the field makes interstitialAdvertIsLoaded return false and lets the next
-            // reload skip the destroy step.
-            interstitialAd = null;
+            // 释放资源, only while the dismissed ad is still the current one: a reload during the
+            // show has replaced it, and onDestroy has released it.
+            if (interstitialAd == ad) {
+                interstitialAd.destroy();
+                // Clearing the field makes interstitialAdvertIsLoaded return false and lets the
+                // next reload skip the destroy step.
+                interstitialAd = null;
+            }
         }
 
         @Override

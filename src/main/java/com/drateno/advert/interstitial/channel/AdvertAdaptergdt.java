@@ -23,18 +23,24 @@ import com.drateno.common.util.AdvertLogger;
 public class AdvertAdaptergdt extends AdvertAdapter {
 
     private boolean isLoaded = false;
+    private AdvertLoadCallback callback;
 
     private AbstractInterstitialADListener adListener = new AbstractInterstitialADListener() {
         @Override
         public void onADReceive() {
             isLoaded = true;
             AdvertLogger.debug("Advert, Gdt Interstitial onADReceive ... ");
+            // Load results: 1 loaded, 0 failed.
+            if (callback != null)
+                callback.onResult(1, getAdvertCode());
         }
 
         @Override
         public void onNoAD(AdError adError) {
             isLoaded = false;
             AdvertLogger.error("Advert, Gdt Interstitial onNoAD ... ");
+            if (callback != null)
+                callback.onResult(0, getAdvertCode());
         }
 
         @Override
@@ -145,6 +151,7 @@ public class AdvertAdaptergdt extends AdvertAdapter {
 
     @Override
     public void reloadInterstitialAdvert(Activity activity, AdvertLoadCallback callback) {
+        this.callback = callback;
         // Reports not loaded until onADReceive fires for this load.
         isLoaded = false;
         // Built once from the current GdtConfig ids. Later reloads reuse it, so id changes after

@@ -39,11 +39,17 @@ public class AdvertAdapteradcolony extends VideoAdapter {
             AdvertAdapteradcolony.this.ad = ad;
             available = true;
             AdvertLogger.info("Advert Adcolony onRequestFilled");
+            if (reloadCallback != null) {
+                reloadCallback.onReloadResult(1, getAdvertCode());
+            }
         }
 
         @Override
         public void onRequestNotFilled(AdColonyZone zone) {
             AdvertLogger.info("Advert Adcolony onRequestNotFilled");
+            if (reloadCallback != null) {
+                reloadCallback.onReloadResult(2, getAdvertCode());
+            }
         }
 
         @Override

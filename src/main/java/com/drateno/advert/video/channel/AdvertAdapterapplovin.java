@@ -148,8 +148,8 @@ public class AdvertAdapterapplovin extends VideoAdapter {
 
         @Override
         public void videoPlaybackEnded(AppLovinAd ad, double v, boolean b) {
-            // Sends 5 whenever playback ends. The two playback arguments are ignored.
-            if (videoCallback != null)
+            // Sends 5 only when the video was fully watched; a skipped one earns no reward.
+            if (videoCallback != null && b)
                 videoCallback.onVideoEvent(5, getAdvertCode());
         }
     };
@@ -197,10 +197,12 @@ public class AdvertAdapterapplovin extends VideoAdapter {
         @Override
         public void failedToReceiveAd(int adError) {
             AdvertLogger.warn( "Advert, Applovin Video onAdError, adError code = " + adError);
-            // A failure, including 204, is only logged. No reload result is sent, so the reload
-            // caller hears nothing.
+            // A failure, including 204, reports result 2 to the reload caller.
             if (adError == 204) {
                 AdvertLogger.warn("Advert, Applovin Video onAdError, NO_FILL ");
+            }
+            if (reloadCallback != null) {
+                reloadCallback.onReloadResult(2, getAdvertCode());
             }
         }
     };

@@ -154,8 +154,8 @@ public class AdvertAdaptervungle extends VideoAdapter {
             return;
         }
 
-        // Each call to onCreate appends. A second call lists the same ID twice, and each
-        // availability update then matches and reports once per copy.
+        // Rebuilt on each call to onCreate, so a second call does not list the same ID twice.
+        placementidsList.clear();
         placementidsList.add(SecretsConfig.placementId);//添加自己需要的视频位ID
         final String placementid[] = placementidsList.toArray(new String[placementidsList.size()]);//将list转为数组
 
@@ -172,7 +172,7 @@ public class AdvertAdaptervungle extends VideoAdapter {
 
 
                 // Init runs on the UI thread. The event listener is attached only in onSuccess, so
-                // after a failure no ad events reach the callbacks.
+                // after a failure no ad events reach the callbacks; the reload caller gets result 2.
                 vunglePub.init(activity, SecretsConfig.appSecret, placementid, new VungleInitListener() {
                     @Override
                     public void onSuccess() {
@@ -183,7 +183,9 @@ public class AdvertAdaptervungle extends VideoAdapter {
                     @Override
                     public void onFailure(Throwable throwable) {
                         AdvertLogger.debug("Vugle init onFailure");
-
+                        if (reloadCallback != null) {
+                            reloadCallback.onReloadResult(2, getAdvertCode());
+                        }
                     }
                 });
             }
@@ -282,7 +284,9 @@ public class AdvertAdaptervungle extends VideoAdapter {
         @Override
         public void onUnableToPlayAd(@NonNull final String s, String reason) {
             AdvertLogger.debug("Vungle,  onUnableToPlayAd: " + s + " ,reason: " + reason);
-
+            if (videoCallback != null) {
+                videoCallback.onVideoError(2, reason, getAdvertCode());
+            }
 
         }
 
