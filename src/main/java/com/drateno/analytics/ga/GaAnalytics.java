@@ -59,9 +59,15 @@ public class GaAnalytics implements ResultCallback {
     private static long terminalTime;
     private static long lastUploadTime;
     private static int sessionNum = 1;
+    /** One id for every event of a session; startSession makes a new one for each new session. */
+    private static String sessionId = UUID.randomUUID().toString();
     private static long currentTime;
     private static LocalStorage storage;
     private Activity activity;
+    /** Set while init's delayed task is due to send the terminal event of a cold start. */
+    private boolean terminalEventPending = false;
+    /** The cached array that the latest events upload sent. */
+    private String sentEvents = "";
 
     private static Timer uploadTimer;
     private static Timer pollTimer;
@@ -134,6 +140,7 @@ public class GaAnalytics implements ResultCallback {
         gaConfig = GaConfig.create(appKey, secret, false);
 
         //GA上传初始化数据
+        terminalEventPending = true;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -208,12 +215,21 @@ public class GaAnalytics implements ResultCallback {
         }
         // 超出30s算为一次session
         if ((currentTime - terminalTime) > 30000) {
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    sendTerminalEvent(activity);
-                }
-            }, 1000);
+            // A new session: the first keeps 1, each later one counts on from the stored number.
+            if (storage.get("session_num") != null) {
+                sessionNum++;
+            }
+            storage.put("session_num", String.valueOf(sessionNum));
+            sessionId = UUID.randomUUID().toString();
+            // On a cold start init's delayed task already sends this terminal event.
+            if (!terminalEventPending) {
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        sendTerminalEvent(activity);
+                    }
+                }, 1000);
+            }
         }
 
         //开始定时上传数据和定时缓存截止时间
@@ -241,11 +257,7 @@ public class GaAnalytics implements ResultCallback {
             object.put("os_version", "android " + DeviceInfo.getOsVersion());
             object.put("manufacturer", Build.MANUFACTURER);
             object.put("platform", "android");
-            UUID session_id = null;
-            for (int i = 0; i < 10; i++) {
-                session_id = UUID.randomUUID();
-            }
-            object.put("session_id", session_id);
+            object.put("session_id", sessionId);
             object.put("session_num", sessionNum);
 
             //参数判空处理
@@ -295,6 +307,7 @@ public class GaAnalytics implements ResultCallback {
      * *************************** 【 发送终端事件 】 *****************************
      */
     private void sendTerminalEvent(Context context) {
+        terminalEventPending = false;
         if (!enabled) {
             AdvertLogger.debug("GA\u7edf\u8ba1\u68c0\u6d4b\u72b6\u6001\u4e3a\u5173\u95ed\uff0c\u4e0d\u4e0a\u4f20\u6570\u636e");
             return;
@@ -317,11 +330,7 @@ public class GaAnalytics implements ResultCallback {
             object.put("os_version", "android " + DeviceInfo.getOsVersion());
             object.put("manufacturer", Build.MANUFACTURER);
             object.put("platform", "android");
-            UUID session_id = null;
-            for (int i = 0; i < 10; i++) {
-                session_id = UUID.randomUUID();
-            }
-            object.put("session_id", session_id.toString());
+            object.put("session_id", sessionId);
             object.put("session_num", sessionNum);
             // terminalTime is the end time saved by the previous session, or 0 when none was
             // stored.
@@ -351,8 +360,8 @@ public class GaAnalytics implements ResultCallback {
             AdvertLogger.debug("Yodo1AnalyticsForGA   5min\u4e0a\u62a5\u4e00\u6b21\u6570\u636e");
             return;
         }
-        // The whole cached array is sent as one body; the cache is cleared only when onResult sees
-        // a success reply.
+        // The whole cached array is sent as one body; its events leave the cache only when onResult
+        // sees a success reply.
         final String jsonString = storage.get(cacheKey);
         if (TextUtils.isEmpty(jsonString)) {
             AdvertLogger.debug("Yodo1AnalyticsForGA   \u4e0a\u62a5\u6570\u636e\u4e3a\u7a7a   \u4e2d\u6b62\u4e0a\u62a5");
@@ -366,12 +375,14 @@ public class GaAnalytics implements ResultCallback {
             @Override
             public void onSucceed(int flag, Response<String> result) {
                 RequestResult yResult = RequestQueueManager.getInstance().buildResult(1, result);
+                sentEvents = jsonString;
                 callback.onResult(yResult);
             }
 
             @Override
             public void onFailed(int flag, Response<String> result) {
                 RequestResult yResult = RequestQueueManager.getInstance().buildResult(1, result);
+                sentEvents = jsonString;
                 callback.onResult(yResult);
             }
         }, false);
@@ -388,7 +399,7 @@ public class GaAnalytics implements ResultCallback {
             try {
                 JSONObject jsonObject = new JSONObject(resultString);
                 // An empty JSON object is the reply treated as a successful events upload. Only
-                // then are the cache cleared and the throttle window restarted.
+                // then are the sent events cleared from the cache and the throttle window restarted.
                 if (jsonObject.toString().equals("{}")) {
                     AdvertLogger.debug("GA\u6e38\u620f\u4e8b\u4ef6 \u4e0a\u62a5\u6210\u529f ");
                     //上报成功后，清空本地缓存数据
@@ -426,10 +437,10 @@ public class GaAnalytics implements ResultCallback {
             AdvertLogger.debug("GA\u7edf\u8ba1\u68c0\u6d4b\u72b6\u6001\u4e3a\u5173\u95ed\uff0c\u4e0d\u4e0a\u4f20\u6570\u636e");
             return;
         }
-        terminalTime = GaUtils.getTimestamp();
-        // currentTime is moved along with terminalTime.
-        currentTime = terminalTime;
-        storage.put("terminaltime", String.valueOf(terminalTime));
+        // Only the stored end time moves on: terminalTime keeps the previous session's end for a
+        // terminal event that is still due.
+        currentTime = GaUtils.getTimestamp();
+        storage.put("terminaltime", String.valueOf(currentTime));
     }
 
     private void cacheEvent(JSONObject object) {
@@ -502,9 +513,23 @@ public class GaAnalytics implements ResultCallback {
         }
     }
 
-    //清空本地缓存数据
+    //清空本地缓存数据: only the events that the acknowledged upload sent, not those cached since
     private void clearCache() {
-        storage.remove(cacheKey);
+        JSONArray rest = new JSONArray();
+        String tempString = storage.get(cacheKey);
+        if (!TextUtils.isEmpty(tempString)) {
+            try {
+                JSONArray cached = new JSONArray(tempString);
+                for (int i = 0; i < cached.length(); i++) {
+                    // Each cached event keeps its exact JSON text, which the sent array holds.
+                    if (!sentEvents.contains(cached.getString(i))) rest.put(cached.get(i));
+                }
+            } catch (JSONException e) {
+                // Unparseable cached data is discarded, as in cacheEvent.
+            }
+        }
+        if (rest.length() > 0) storage.put(cacheKey, rest.toString());
+        else storage.remove(cacheKey);
         AdvertLogger.debug("\u4e0a\u62a5\u6210\u529f\uff0c\u5220\u9664\u672c\u5730\u7f13\u5b58\u4e8b\u4ef6\u6570\u636e");
     }
 

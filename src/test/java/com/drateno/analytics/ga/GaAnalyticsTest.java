@@ -93,6 +93,38 @@ public class GaAnalyticsTest {
     }
 
     @Test
+    public void eventTrackedWhileAnUploadIsInFlightStaysCached() throws Exception {
+        start(config("on", SECRET));
+        // init's delayed task only: the terminal event goes out, and its reply waits on the looper
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        GaAnalytics.getInstance().trackEvent("late", new HashMap<>());
+        assertTrue(waitFor(() -> collector.getEventIds().size() == 1 && !String.valueOf(cache()).contains("terminal:")));
+        JSONArray events = new JSONArray(String.valueOf(cache()));
+        assertEquals(1, events.length());
+        assertEquals("late", events.getJSONObject(0).getString("event_id"));
+    }
+
+    @Test
+    public void newSessionReportsThePreviousEndOnceAndNumbersItsEvents() throws Exception {
+        LocalStorage.getInstance(activity).put("terminaltime", "1000");
+        LocalStorage.getInstance(activity).put("session_num", "3");
+        setStatic(GaAnalytics.class, "lastUploadTime", System.currentTimeMillis()); // uploads wait
+        start(config("on", SECRET));
+        GaAnalytics.getInstance().startSession(activity);
+        Thread.sleep(100); // the save timer's first tick comes before the terminal event
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        GaAnalytics.getInstance().trackEvent("level", new HashMap<>());
+        GaAnalytics.getInstance().onPause(activity);
+        drainQueue();
+
+        JSONArray events = new JSONArray(cache());
+        assertEquals(2, events.length());
+        assertTrue(events.getJSONObject(0).getString("event_id").startsWith("terminal:1000:"));
+        assertEquals(4, events.getJSONObject(1).getInt("session_num"));
+        assertEquals(events.getJSONObject(0).getString("session_id"), events.getJSONObject(1).getString("session_id"));
+    }
+
+    @Test
     public void rejectedUploadKeepsCache() throws Exception {
         start(config("on", "wrong-secret"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
