@@ -29,7 +29,7 @@ import java.util.List;
 public final class SdkTestSupport {
 
     /**
-     * Drops the SDK's singletons and the log. TapjoyAdapter2 stays: its connected flag mirrors the
+     * Drops the SDK's singletons and the log. TapjoyAdapter stays: its connected flag mirrors the
      * Tapjoy SDK's, which lives on in the stand-in as in a process.
      */
     public static void reset() throws Exception {

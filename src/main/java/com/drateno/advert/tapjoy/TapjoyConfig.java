@@ -1,7 +1,7 @@
 package com.drateno.advert.tapjoy;
 
 /**
- * Filled by TapjoyAdapter2.init from online config; empty until then.
+ * Filled by TapjoyAdapter.init from online config; empty until then.
  */
 public class TapjoyConfig {
 

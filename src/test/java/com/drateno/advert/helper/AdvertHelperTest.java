@@ -16,7 +16,7 @@ import com.drateno.advert.interstitial.AdvertInterstitialCallback;
 import com.drateno.advert.interstitial.channel.AdvertAdapterfacebook;
 import com.drateno.advert.open.Yodo1Advert;
 import com.drateno.advert.sdk.tad.AppIdManager;
-import com.drateno.advert.tapjoy.TapjoyAdapter2;
+import com.drateno.advert.tapjoy.TapjoyAdapter;
 import com.drateno.advert.video.VideoCallback;
 import com.drateno.advert.video.channel.AdvertAdapterapplovin;
 import com.drateno.advert.video.channel.AdvertAdaptervungle;
@@ -193,9 +193,9 @@ public class AdvertHelperTest {
         Activity activity = start("\"platform_names\":\"\"", "\"platform_names\":\"tapjoy\"");
         Yodo1Advert.onStart(activity);
         Yodo1Advert.onResume(activity);
-        assertTrue(TapjoyAdapter2.getInstance().started);
+        assertTrue(TapjoyAdapter.getInstance().started);
         Yodo1Advert.onPause(activity);
-        assertFalse(TapjoyAdapter2.getInstance().started);
+        assertFalse(TapjoyAdapter.getInstance().started);
         Yodo1Advert.onStop(activity);
         Yodo1Advert.onDestroy(activity);
     }

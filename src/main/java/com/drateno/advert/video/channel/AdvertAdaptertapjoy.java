@@ -12,7 +12,7 @@ import com.tapjoy.TJPlacement;
 import com.tapjoy.TJPlacementListener;
 import com.tapjoy.TJPlacementVideoListener;
 import com.tapjoy.Tapjoy;
-import com.drateno.advert.tapjoy.TapjoyAdapter2;
+import com.drateno.advert.tapjoy.TapjoyAdapter;
 import com.drateno.advert.tapjoy.TapjoyConfig;
 import com.drateno.advert.video.VideoAdapter;
 import com.drateno.advert.video.VideoCallback;
@@ -20,7 +20,7 @@ import com.drateno.advert.video.ReloadCallback;
 import com.drateno.common.util.AdvertLogger;
 
 /**
- * Tapjoy rewarded video adapter. The placement is built once, lazily, after TapjoyAdapter2 reports
+ * Tapjoy rewarded video adapter. The placement is built once, lazily, after TapjoyAdapter reports
  * a connection.
  */
 public class AdvertAdaptertapjoy extends VideoAdapter {
@@ -115,7 +115,7 @@ public class AdvertAdaptertapjoy extends VideoAdapter {
             AdvertLogger.error("AdvertAdapterTapjoy, placementVideo is null");
             return;
         }
-        // Setup is retried on each reload until TapjoyAdapter2 reports connected.
+        // Setup is retried on each reload until TapjoyAdapter reports connected.
         onConnectSuccess();
         if (Tapjoy.isConnected()) {
             // The result arrives later through videoListener as onContentReady or
@@ -127,7 +127,7 @@ public class AdvertAdaptertapjoy extends VideoAdapter {
     }
 
     private void onConnectSuccess() {
-        if (TapjoyAdapter2.getInstance().connected && !isConnect) {
+        if (TapjoyAdapter.getInstance().connected && !isConnect) {
             AdvertLogger.debug("AdvertAdapterTapjoy, video onConnectSuccess");
             directPlayPlacement = Tapjoy.getPlacement(TapjoyConfig.videoPlacementId, videoListener);
             // This listener reads the callback field, so it reports to the callback from the
@@ -186,7 +186,7 @@ public class AdvertAdaptertapjoy extends VideoAdapter {
 
     @Override
     public void onCreate(Activity activity) {
-        TapjoyAdapter2.getInstance().init(activity);
+        TapjoyAdapter.getInstance().init(activity);
     }
 
     @Override
@@ -197,12 +197,12 @@ public class AdvertAdaptertapjoy extends VideoAdapter {
     @Override
     public void onResume(Activity activity) {
         // Tapjoy session start and stop follow the activity's resume and pause.
-        TapjoyAdapter2.getInstance().start(activity);
+        TapjoyAdapter.getInstance().start(activity);
     }
 
     @Override
     public void onPause(Activity activity) {
-        TapjoyAdapter2.getInstance().stop(activity);
+        TapjoyAdapter.getInstance().stop(activity);
     }
 
     public void onRestart(Activity activity) {

@@ -12,14 +12,14 @@ import com.drateno.common.util.AdvertLogger;
 
 import java.util.Hashtable;
 
-public class TapjoyAdapter2 {
+public class TapjoyAdapter {
 
-    private static TapjoyAdapter2 instance;
+    private static TapjoyAdapter instance;
 
-    public static TapjoyAdapter2 getInstance() {
+    public static TapjoyAdapter getInstance() {
 
         if(instance == null) {
-            instance = new TapjoyAdapter2();
+            instance = new TapjoyAdapter();
         }
 
         return instance;
