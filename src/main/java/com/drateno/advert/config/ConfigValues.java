@@ -1,9 +1,9 @@
 package com.drateno.advert.config;
 
 /**
- * Holds two keys as static fields; both start as empty strings.
+ * Static holder for the AdColony app id and zone id; both start as empty strings.
  */
 public class ConfigValues {
-    public static String primaryKey = "";
-    public static String secondaryKey = "";
+    public static String appId = "";
+    public static String zoneId = "";
 }

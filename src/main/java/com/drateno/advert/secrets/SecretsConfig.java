@@ -1,10 +1,10 @@
 package com.drateno.advert.secrets;
 
 /**
- * Static holder for a secret and a placement id; both start empty.
+ * Static holder for the Vungle app id and placement id; both start empty.
  */
 public class SecretsConfig {
 
-    public static String appSecret = "";
+    public static String appId = "";
     public static String placementId = "";
 }

@@ -85,8 +85,8 @@ public class AdvertAdapteradcolony extends VideoAdapter {
     public void reloadVideoAdvert(Activity activity, ReloadCallback reloadCallback) {
         this.reloadCallback = reloadCallback;
         AdvertLogger.debug( "Advert Adcolony   reloadVideoAdvert ");
-        // Gives up only when both keys are empty; either one alone lets the request go ahead.
-        if (TextUtils.isEmpty(ConfigValues.primaryKey) && TextUtils.isEmpty(ConfigValues.secondaryKey)) {
+        // Gives up only when both ids are empty; either one alone lets the request go ahead.
+        if (TextUtils.isEmpty(ConfigValues.appId) && TextUtils.isEmpty(ConfigValues.zoneId)) {
             AdvertLogger.debug( "Advert Adcolony   APP_ID和ZONE_ID  为null");
             return;
         }
@@ -94,7 +94,7 @@ public class AdvertAdapteradcolony extends VideoAdapter {
         // A new request is made only when no ad is held or the held one has expired.
         if (ad == null || ad.isExpired()) {
             // ad_options is built in onCreate, so onCreate must run before a request.
-            AdColony.requestInterstitial(ConfigValues.secondaryKey, listener, ad_options);
+            AdColony.requestInterstitial(ConfigValues.zoneId, listener, ad_options);
         }
     }
 
@@ -116,11 +116,11 @@ public class AdvertAdapteradcolony extends VideoAdapter {
 
     @Override
     public void onCreate(Activity activity) {
-        // The keys go into shared static fields that reloadVideoAdvert reads later.
-        ConfigValues.primaryKey = AdConfig.getConfigValue(AdConfig.AdPlatform.Platform_VideoAd, "AdColony", "ad_adcolony_app_id");
-        ConfigValues.secondaryKey = AdConfig.getConfigValue(AdConfig.AdPlatform.Platform_VideoAd, "AdColony", "ad_adcolony_zone_id");
+        // The ids go into shared static fields that reloadVideoAdvert reads later.
+        ConfigValues.appId = AdConfig.getConfigValue(AdConfig.AdPlatform.Platform_VideoAd, "AdColony", "ad_adcolony_app_id");
+        ConfigValues.zoneId = AdConfig.getConfigValue(AdConfig.AdPlatform.Platform_VideoAd, "AdColony", "ad_adcolony_zone_id");
 
-        if (TextUtils.isEmpty(ConfigValues.primaryKey) && TextUtils.isEmpty(ConfigValues.secondaryKey)) {
+        if (TextUtils.isEmpty(ConfigValues.appId) && TextUtils.isEmpty(ConfigValues.zoneId)) {
             AdvertLogger.debug( "Advert Adcolony   APP_ID和ZONE_ID  为null");
             return;
         }
@@ -128,8 +128,8 @@ public class AdvertAdapteradcolony extends VideoAdapter {
         AdColonyAppOptions app_options = new AdColonyAppOptions()
                 .setUserID("unique_user_id");
 
-        // The secondary key is passed as the only zone, the same zone used for requests.
-        AdColony.configure(activity, app_options, ConfigValues.primaryKey, new String[]{ConfigValues.secondaryKey});
+        // The zone id is passed as the only zone, the same zone used for requests.
+        AdColony.configure(activity, app_options, ConfigValues.appId, new String[]{ConfigValues.zoneId});
 
 
         AdColonyUserMetadata metadata = new AdColonyUserMetadata()

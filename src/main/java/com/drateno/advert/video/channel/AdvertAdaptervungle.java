@@ -42,7 +42,7 @@ public class AdvertAdaptervungle extends VideoAdapter {
     public void showVideoAdvert(Activity activity, VideoCallback videoCallback) {
         this.videoCallback = videoCallback;
         AdvertLogger.debug("Vungle, showVideoAdvert");
-        if (TextUtils.isEmpty(SecretsConfig.appSecret)) {
+        if (TextUtils.isEmpty(SecretsConfig.appId)) {
             AdvertLogger.info("Vungle  appid  is null");
             videoCallback.onVideoError(2, "Vungle  appid  is null", getAdvertCode());
             return;
@@ -102,7 +102,7 @@ public class AdvertAdaptervungle extends VideoAdapter {
     @Override
     public boolean videoAdvertIsLoaded(Activity activity) {
         // 此处返回是否已有广告可供展示
-        if (TextUtils.isEmpty(SecretsConfig.appSecret)) {
+        if (TextUtils.isEmpty(SecretsConfig.appId)) {
             AdvertLogger.info("Vungle  appid  is null");
             return false;
         }
@@ -138,8 +138,8 @@ public class AdvertAdaptervungle extends VideoAdapter {
     public void onCreate(Activity activity) {
         this.activity = activity;
 
-        // Both values go into the shared static SecretsConfig. Later methods test only appSecret.
-        SecretsConfig.appSecret = AdConfig.getConfigValue(AdConfig.AdPlatform.Platform_VideoAd, "Vungle", "ad_vungle_app_id");
+        // Both values go into the shared static SecretsConfig. Later methods test only appId.
+        SecretsConfig.appId = AdConfig.getConfigValue(AdConfig.AdPlatform.Platform_VideoAd, "Vungle", "ad_vungle_app_id");
         SecretsConfig.placementId = AdConfig.getConfigValue(AdConfig.AdPlatform.Platform_VideoAd, "Vungle", "ad_vungle_video_placementid");
 
 
@@ -149,7 +149,7 @@ public class AdvertAdaptervungle extends VideoAdapter {
             return;
         }
 
-        if (TextUtils.isEmpty(SecretsConfig.appSecret)) {
+        if (TextUtils.isEmpty(SecretsConfig.appId)) {
             AdvertLogger.info("Vungle  appid  is null");
             return;
         }
@@ -173,7 +173,7 @@ public class AdvertAdaptervungle extends VideoAdapter {
 
                 // Init runs on the UI thread. The event listener is attached only in onSuccess, so
                 // after a failure no ad events reach the callbacks; the reload caller gets result 2.
-                vunglePub.init(activity, SecretsConfig.appSecret, placementid, new VungleInitListener() {
+                vunglePub.init(activity, SecretsConfig.appId, placementid, new VungleInitListener() {
                     @Override
                     public void onSuccess() {
                         AdvertLogger.debug("Vugle init success");
@@ -202,7 +202,7 @@ public class AdvertAdaptervungle extends VideoAdapter {
     @Override
     public void onResume(Activity activity) {
         // Pause and resume are forwarded only when an app id is configured.
-        if (TextUtils.isEmpty(SecretsConfig.appSecret)) {
+        if (TextUtils.isEmpty(SecretsConfig.appId)) {
             AdvertLogger.info("Vungle  appid  is null");
             return;
         }
@@ -212,7 +212,7 @@ public class AdvertAdaptervungle extends VideoAdapter {
 
     @Override
     public void onPause(Activity activity) {
-        if (TextUtils.isEmpty(SecretsConfig.appSecret)) {
+        if (TextUtils.isEmpty(SecretsConfig.appId)) {
             AdvertLogger.info("Vungle  appid  is null");
             return;
         }
@@ -231,7 +231,7 @@ public class AdvertAdaptervungle extends VideoAdapter {
 
     @Override
     public void onDestroy(Activity activity) {
-        if (TextUtils.isEmpty(SecretsConfig.appSecret)) {
+        if (TextUtils.isEmpty(SecretsConfig.appId)) {
             AdvertLogger.info("Vungle  appid  is null");
             return;
         }
