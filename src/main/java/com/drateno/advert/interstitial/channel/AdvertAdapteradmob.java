@@ -142,13 +142,13 @@ public class AdvertAdapteradmob extends AdvertAdapter {
         //applovin 初始化
         AppLovinSdk.initializeSdk(activity);
 
-        Bundle bundle = new FacebookAdapter.FacebookExtrasBundleBuilder()
+        Bundle facebookExtras = new FacebookAdapter.FacebookExtrasBundleBuilder()
                 .setNativeAdChoicesIconExpandable(false)
                 .build();
-        Bundle bundle1 = new TapjoyAdapter.TapjoyExtrasBundleBuilder()
+        Bundle tapjoyExtras = new TapjoyAdapter.TapjoyExtrasBundleBuilder()
                 .setDebug(true)
                 .build();
-        Bundle bundle2 = new AppLovinExtrasBundleBuilder()
+        Bundle applovinExtras = new AppLovinExtrasBundleBuilder()
                 .setMuteAudio(true)
                 .build();
 
@@ -156,9 +156,9 @@ public class AdvertAdapteradmob extends AdvertAdapter {
         // settings to the mediated Facebook, Tapjoy and AppLovin adapters: AppLovin audio is muted
         // and Tapjoy debug is on.
         adRequest = new AdRequest.Builder()
-                .addNetworkExtrasBundle(FacebookAdapter.class, bundle)
-                .addNetworkExtrasBundle(TapjoyAdapter.class, bundle1)
-                .addNetworkExtrasBundle(ApplovinAdapter.class, bundle2)
+                .addNetworkExtrasBundle(FacebookAdapter.class, facebookExtras)
+                .addNetworkExtrasBundle(TapjoyAdapter.class, tapjoyExtras)
+                .addNetworkExtrasBundle(ApplovinAdapter.class, applovinExtras)
                 .build();
 
         interstitialAds = new ArrayList<>();

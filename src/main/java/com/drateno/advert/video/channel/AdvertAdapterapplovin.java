@@ -110,26 +110,25 @@ public class AdvertAdapterapplovin extends VideoAdapter {
 
     AppLovinAdRewardListener adRewardListener = new AppLovinAdRewardListener() {
         @Override
-        public void userRewardVerified(AppLovinAd ad, Map map) {
-            // Map values are cast to String. The reward is only logged and sends no callback
-            // event.
-            String currency = (String) map.get("currency");
-            String amount = (String) map.get("amount");
+        public void userRewardVerified(AppLovinAd ad, Map<String, String> response) {
+            // The reward is only logged and sends no callback event.
+            String currency = response.get("currency");
+            String amount = response.get("amount");
             AdvertLogger.debug("Rewarded " + amount + " " + currency);
         }
 
         @Override
-        public void userOverQuota(AppLovinAd ad, Map map) {
+        public void userOverQuota(AppLovinAd ad, Map<String, String> response) {
 
         }
 
         @Override
-        public void userRewardRejected(AppLovinAd ad, Map map) {
+        public void userRewardRejected(AppLovinAd ad, Map<String, String> response) {
 
         }
 
         @Override
-        public void validationRequestFailed(AppLovinAd ad, int i) {
+        public void validationRequestFailed(AppLovinAd ad, int errorCode) {
 
         }
 
@@ -147,9 +146,9 @@ public class AdvertAdapterapplovin extends VideoAdapter {
         }
 
         @Override
-        public void videoPlaybackEnded(AppLovinAd ad, double v, boolean b) {
+        public void videoPlaybackEnded(AppLovinAd ad, double percentViewed, boolean fullyWatched) {
             // Sends 5 only when the video was fully watched; a skipped one earns no reward.
-            if (videoCallback != null && b)
+            if (videoCallback != null && fullyWatched)
                 videoCallback.onVideoEvent(5, getAdvertCode());
         }
     };

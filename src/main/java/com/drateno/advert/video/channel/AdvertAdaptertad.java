@@ -32,11 +32,11 @@ public class AdvertAdaptertad extends VideoAdapter
 
     private AdEventListener listener = new AdEventListener() {
         @Override
-        public void onVideoCached(boolean isCathe) {
+        public void onVideoCached(boolean isCached) {
             // A false cache result clears isLoaded without telling reloadCallback. Only true is
             // reported, as status 1.
-            isLoaded = isCathe;
-            if(isCathe){
+            isLoaded = isCached;
+            if(isCached){
                 AdvertLogger.debug("tad,已缓存广告视频");
                 if(reloadCallback != null){
                     reloadCallback.onReloadResult(1, getAdvertCode());

@@ -78,12 +78,12 @@ public class AdvertAdaptertapjoy extends VideoAdapter {
         }
 
         @Override
-        public void onPurchaseRequest(TJPlacement placement, TJActionRequest tjActionRequest, String s) {
+        public void onPurchaseRequest(TJPlacement placement, TJActionRequest tjActionRequest, String productId) {
             AdvertLogger.debug("Tapjoy  onPurchaseRequest");
         }
 
         @Override
-        public void onRewardRequest(TJPlacement placement, TJActionRequest tjActionRequest, String s, int i) {
+        public void onRewardRequest(TJPlacement placement, TJActionRequest tjActionRequest, String itemId, int quantity) {
             AdvertLogger.debug("Tapjoy  onRewardRequest");
         }
     };

@@ -18,28 +18,28 @@ import com.drateno.common.util.AdvertLogger;
 import java.util.Arrays;
 
 /**
- * Drives the Unity Ads video SDK. isReaday is set only by the SDK's ready callback and is cleared
+ * Drives the Unity Ads video SDK. isReady is set only by the SDK's ready callback and is cleared
  * after every show attempt.
  */
 public class AdvertAdapterunityads extends VideoAdapter {
 
     private VideoCallback videoCallback;
     private ReloadCallback reloadCallback;
-    private boolean isReaday = false;
+    private boolean isReady = false;
 
     private IUnityAdsListener unityAdsListener = new IUnityAdsListener() {
         @Override
-        public void onUnityAdsReady(String s) {
+        public void onUnityAdsReady(String placementId) {
             // Any placement reporting ready marks the whole adapter ready, and the reload callback
             // gets result 1 each time.
-            isReaday = true;
+            isReady = true;
             if (reloadCallback != null) {
                 reloadCallback.onReloadResult(1, getAdvertCode());
             }
         }
 
         @Override
-        public void onUnityAdsStart(String s) {
+        public void onUnityAdsStart(String placementId) {
             AdvertLogger.debug("Advert , Unityads  Video Started!");
             if (videoCallback != null) {
                 videoCallback.onVideoEvent(4, getAdvertCode());
@@ -48,7 +48,7 @@ public class AdvertAdapterunityads extends VideoAdapter {
         }
 
         @Override
-        public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+        public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
             // A completed view reports 5 and then 0. A skipped or errored finish reports only 0,
             // so 0 follows every finish.
             if (finishState == UnityAds.FinishState.COMPLETED) {
@@ -65,8 +65,8 @@ public class AdvertAdapterunityads extends VideoAdapter {
         }
 
         @Override
-        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
-            AdvertLogger.info("Advert , Unityads UnityAdsError ：" + unityAdsError + "  " + s);
+        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
+            AdvertLogger.info("Advert , Unityads UnityAdsError ：" + unityAdsError + "  " + message);
             // SDK errors go to the reload callback with result 2, never to the video callback,
             // even if they occur during playback.
             if (reloadCallback != null) {
@@ -95,7 +95,7 @@ public class AdvertAdapterunityads extends VideoAdapter {
         }
         // This is cleared whether or not show ran, so videoAdvertIsLoaded returns false until the
         // next onUnityAdsReady.
-        isReaday = false;
+        isReady = false;
 
     }
 
@@ -118,7 +118,7 @@ public class AdvertAdapterunityads extends VideoAdapter {
     @Override
     public boolean videoAdvertIsLoaded(Activity activity) {
         // 此处返回是否已有广告可供展示
-        return isReaday;
+        return isReady;
     }
 
     @Override

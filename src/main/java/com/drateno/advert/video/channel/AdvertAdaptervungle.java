@@ -242,7 +242,7 @@ public class AdvertAdaptervungle extends VideoAdapter {
 
     private final VungleAdEventListener vungleDefaultListener = new VungleAdEventListener() {
         @Override
-        public void onAdEnd(@NonNull final String s, final boolean wasSuccessfulView, boolean wasCallToActionClicked) {
+        public void onAdEnd(@NonNull final String placementId, final boolean wasSuccessfulView, boolean wasCallToActionClicked) {
             AdvertLogger.debug("Vungle,  onAdEnd  wasSuccessfulView : " + wasSuccessfulView + "   wasCallToActionClicked : " + wasCallToActionClicked);
             // A click reports 2 directly on the calling thread. The end statuses are posted, so
             // they arrive after it.
@@ -274,7 +274,7 @@ public class AdvertAdaptervungle extends VideoAdapter {
 
 
         @Override
-        public void onAdStart(@NonNull final String s) {
+        public void onAdStart(@NonNull final String placementId) {
             AdvertLogger.debug("Vungle,  onAdStart ");
             if (videoCallback != null) {
                 videoCallback.onVideoEvent(4, getAdvertCode());
@@ -282,8 +282,8 @@ public class AdvertAdaptervungle extends VideoAdapter {
         }
 
         @Override
-        public void onUnableToPlayAd(@NonNull final String s, String reason) {
-            AdvertLogger.debug("Vungle,  onUnableToPlayAd: " + s + " ,reason: " + reason);
+        public void onUnableToPlayAd(@NonNull final String placementId, String reason) {
+            AdvertLogger.debug("Vungle,  onUnableToPlayAd: " + placementId + " ,reason: " + reason);
             if (videoCallback != null) {
                 videoCallback.onVideoError(2, reason, getAdvertCode());
             }
@@ -291,22 +291,21 @@ public class AdvertAdaptervungle extends VideoAdapter {
         }
 
         @Override
-        public void onAdAvailabilityUpdate(@NonNull final String s, boolean isAdAvailable) {
-            AdvertLogger.debug("Vungle,  onAdAvailabilityUpdate: " + s + " isAdAvailable: " + isAdAvailable);
+        public void onAdAvailabilityUpdate(@NonNull final String placementId, boolean isAdAvailable) {
+            AdvertLogger.debug("Vungle,  onAdAvailabilityUpdate: " + placementId + " isAdAvailable: " + isAdAvailable);
             // The list is replaced on every update. Any report drops earlier entries, and an
             // unavailable report leaves the list empty.
             loadedvideoList = new ArrayList<>();
-            String placementid = s;
             if (placementidsList != null || placementidsList.size() != 0) {
-                Iterator iterator = placementidsList.iterator();
+                Iterator<String> iterator = placementidsList.iterator();
                 while (iterator.hasNext()) {
-                    String strplacementid = (String) iterator.next();
-                    if (placementid.equals(strplacementid)) {
+                    String strplacementid = iterator.next();
+                    if (placementId.equals(strplacementid)) {
                         // Available adds the placement and reports load result 1. Unavailable
                         // reports 2.
                         if (isAdAvailable) {
-                            AdvertLogger.debug("Vungle,  onAdAvailabilityUpdate: " + s);
-                            loadedvideoList.add(placementid);
+                            AdvertLogger.debug("Vungle,  onAdAvailabilityUpdate: " + placementId);
+                            loadedvideoList.add(placementId);
                             if (reloadCallback != null) {
                                 reloadCallback.onReloadResult(1, getAdvertCode());
                             }
