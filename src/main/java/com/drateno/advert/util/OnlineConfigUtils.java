@@ -94,8 +94,7 @@ public class OnlineConfigUtils {
         if (!TextUtils.isEmpty(names)) {
             names = names.replaceAll("，", ",");
             names = names.replaceAll(" ", "");
-            String[] platformNames = names.split(",");
-            return platformNames;
+            return names.split(",");
         } else {
             return new String[0];
         }
@@ -133,8 +132,7 @@ public class OnlineConfigUtils {
                 try {
                     // A bad entry becomes 0 instead of failing the whole list, so "0.5，x" gives
                     // [0.5, 0].
-                    float weight = Float.parseFloat(weightArray[i]);
-                    weights[i] = weight;
+                    weights[i] = Float.parseFloat(weightArray[i]);
 
                 } catch (NumberFormatException e) {
                     AdvertLogger.debug("YOnlineConfigUtils, 获取广告的播放量未获取到，默认为0");

@@ -174,16 +174,14 @@ public class GaAnalytics implements ResultCallback {
         RequestQueueManager.getInstance().add(0, request, new RequestListener<String>() {
             @Override
             public void onSucceed(int flag, Response<String> result) {
-                RequestResult yResult = RequestQueueManager.getInstance().buildResult(1, result);
                 // Success and failure both go to onResult, which tells the init reply from the
                 // events reply by its content.
-                callback.onResult(yResult);
+                callback.onResult(RequestQueueManager.getInstance().buildResult(1, result));
             }
 
             @Override
             public void onFailed(int flag, Response<String> result) {
-                RequestResult yResult = RequestQueueManager.getInstance().buildResult(1, result);
-                callback.onResult(yResult);
+                callback.onResult(RequestQueueManager.getInstance().buildResult(1, result));
             }
         }, false);
     }
@@ -210,8 +208,7 @@ public class GaAnalytics implements ResultCallback {
 
         // A stored session_num replaces the default of 1.
         if (storage.get("session_num") != null) {
-            int s_num = Integer.parseInt(storage.get("session_num"));
-            sessionNum = s_num;
+            sessionNum = Integer.parseInt(storage.get("session_num"));
         }
         // 超出30s算为一次session
         if ((currentTime - terminalTime) > 30000) {
@@ -262,9 +259,9 @@ public class GaAnalytics implements ResultCallback {
 
             //参数判空处理
             ArrayList<Object> valueList = new ArrayList<>();
-            Iterator iter = paramMap.entrySet().iterator();
+            Iterator<Map.Entry<String, Object>> iter = paramMap.entrySet().iterator();
             while (iter.hasNext()) {
-                Map.Entry entry = (Map.Entry) iter.next();
+                Map.Entry<String, Object> entry = iter.next();
                 // Null and empty-string values are skipped, so they add no empty ":" segment.
                 if (entry.getValue() != null && !entry.getValue().equals("")) {
                     valueList.add(entry.getValue());
@@ -374,16 +371,14 @@ public class GaAnalytics implements ResultCallback {
         RequestQueueManager.getInstance().add(0, request, new RequestListener<String>() {
             @Override
             public void onSucceed(int flag, Response<String> result) {
-                RequestResult yResult = RequestQueueManager.getInstance().buildResult(1, result);
                 sentEvents = jsonString;
-                callback.onResult(yResult);
+                callback.onResult(RequestQueueManager.getInstance().buildResult(1, result));
             }
 
             @Override
             public void onFailed(int flag, Response<String> result) {
-                RequestResult yResult = RequestQueueManager.getInstance().buildResult(1, result);
                 sentEvents = jsonString;
-                callback.onResult(yResult);
+                callback.onResult(RequestQueueManager.getInstance().buildResult(1, result));
             }
         }, false);
     }

@@ -49,8 +49,7 @@ public class AdvertAdaptergdt extends AdvertAdapter {
             isLoaded = false;
             // new Handler() binds to the looper of the thread delivering onADClosed. The close
             // event (code 0) reaches the callback one second later.
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 public void run() {
                     if (intersititalCallback != null)
                         intersititalCallback.onResult(0, getAdvertCode());

@@ -85,9 +85,8 @@ public class AdvertAdaptersupersonic extends AdvertAdapter {
         SupersonicAdapter.getInstance().init(activity);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("cn.drateno.broadcastreceiverregister.Supersonic");
-        // 2147483647 is Integer.MAX_VALUE, the highest ordering among receivers of an ordered
-        // broadcast.
-        intentFilter.setPriority(2147483647); // 设置最高优先级
+        // The highest ordering among receivers of an ordered broadcast.
+        intentFilter.setPriority(Integer.MAX_VALUE); // 设置最高优先级
         // Registered on this activity. onDestroy must get the same activity, because
         // unregisterReceiver throws IllegalArgumentException for a receiver not registered on that
         // context.

@@ -17,7 +17,6 @@ import com.drateno.common.util.ManifestChecker;
 import com.drateno.common.util.AdvertLogger;
 
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * Rewarded video adapter for ADSDK. isLoaded follows cache and network events. isSuccess is set
@@ -163,11 +162,8 @@ public class AdvertAdaptertad extends VideoAdapter
 
     @Override
     public void validateAdsAdapter(Activity activity){
-        List<String> supportAds;
-        supportAds = Arrays.asList("com.afk.client.ads.AdActivity","com.afk.permission.RequestPermissionActivity");
-        ManifestChecker.checkActivities(activity, supportAds);
-        supportAds = Arrays.asList("com.afk.client.ads.DownloadService");
-        ManifestChecker.checkServices(activity, supportAds);
+        ManifestChecker.checkActivities(activity, Arrays.asList("com.afk.client.ads.AdActivity","com.afk.permission.RequestPermissionActivity"));
+        ManifestChecker.checkServices(activity, Arrays.asList("com.afk.client.ads.DownloadService"));
     }
 
     @Override
