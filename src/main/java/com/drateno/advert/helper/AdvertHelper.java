@@ -185,7 +185,7 @@ public class AdvertHelper {
         }
         lastInterstitialShowMs = now;
         AdvertLogger.info("AdvertHelper, showing interstitial " + adapter.getAdvertCode());
-        adapter.showIntersititalAdvert(activity, new AdvertInterstitialCallback() {
+        adapter.showInterstitialAdvert(activity, new AdvertInterstitialCallback() {
             @Override
             public void onResult(int eventCode, String advertCode) {
                 if (callback != null) callback.onInterstitialEvent(eventCode, advertCode);

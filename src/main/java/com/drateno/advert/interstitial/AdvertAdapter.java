@@ -32,5 +32,5 @@ public abstract class AdvertAdapter {
 
     public abstract boolean interstitialAdvertIsLoaded(Activity activity);
 
-    public abstract void showIntersititalAdvert(Activity activity, AdvertInterstitialCallback callback);
+    public abstract void showInterstitialAdvert(Activity activity, AdvertInterstitialCallback callback);
 }

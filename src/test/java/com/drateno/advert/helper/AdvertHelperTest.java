@@ -147,7 +147,7 @@ public class AdvertHelperTest {
         facebook.onCreate(activity);
         facebook.reloadInterstitialAdvert(activity, null);
         SdkTestSupport.settle();
-        facebook.showIntersititalAdvert(activity, new AdvertInterstitialCallback() {
+        facebook.showInterstitialAdvert(activity, new AdvertInterstitialCallback() {
             @Override
             public void onResult(int eventCode, String advertCode) {
                 if (eventCode == 4) facebook.reloadInterstitialAdvert(activity, null);

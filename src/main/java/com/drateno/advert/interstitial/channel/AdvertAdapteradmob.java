@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * AdMob interstitial adapter that keeps several ad units side by side. interstitialAds, isLoded
+ * AdMob interstitial adapter that keeps several ad units side by side. interstitialAds, slotLoaded
  * and keys are parallel lists, so index i in each refers to the same ad unit.
  */
 public class AdvertAdapteradmob extends AdvertAdapter {
@@ -34,14 +34,14 @@ public class AdvertAdapteradmob extends AdvertAdapter {
 	private AdRequest adRequest;
 	private ArrayList<String> keys;
 
-	private AdvertInterstitialCallback intersititalCallback;
+	private AdvertInterstitialCallback interstitialCallback;
 	private AdvertLoadCallback callback;
 	/**
 	 * Number of ad units. onCreate sets it to keys.size(), the number of configured ids (at most
 	 * 4), and it is 0 before that.
 	 */
 	int ads = 0;
-    public ArrayList<Boolean> isLoded;
+    public ArrayList<Boolean> slotLoaded;
 
 	@Override
 	public String getAdvertCode() {
@@ -80,12 +80,12 @@ public class AdvertAdapteradmob extends AdvertAdapter {
 	}
 
 	@Override
-	public void showIntersititalAdvert(Activity activity, AdvertInterstitialCallback intersititalCallback) {
-	    this.intersititalCallback = intersititalCallback;
+	public void showInterstitialAdvert(Activity activity, AdvertInterstitialCallback interstitialCallback) {
+	    this.interstitialCallback = interstitialCallback;
 
         if(keys == null || keys.size() == 0){
             AdvertLogger.error("Admob  APPID  is null");
-            intersititalCallback.onResult(2, "未成功预加载", getAdvertCode());
+            interstitialCallback.onResult(2, "未成功预加载", getAdvertCode());
             return;
         }
 
@@ -97,7 +97,7 @@ public class AdvertAdapteradmob extends AdvertAdapter {
                 interstitialAds.get(i).show();
                 // The flag is cleared at show time so this slot is not offered again until its
                 // next onAdLoaded.
-                isLoded.set(i, false);
+                slotLoaded.set(i, false);
                 break;
             }else {
                 AdvertLogger.info("admob第" + (i + 1) + "个广告位广告预加载失败");
@@ -105,7 +105,7 @@ public class AdvertAdapteradmob extends AdvertAdapter {
             // Reached only when no earlier slot broke out of the loop, so the failure result is
             // sent once, after the last slot is checked.
             if (i == ads - 1) {
-                intersititalCallback.onResult(2, "未成功预加载", getAdvertCode());
+                interstitialCallback.onResult(2, "未成功预加载", getAdvertCode());
             }
         }
 	}
@@ -122,7 +122,7 @@ public class AdvertAdapteradmob extends AdvertAdapter {
 	@Override
 	public void onCreate(Activity activity) {
 
-	    isLoded = new ArrayList<>();
+	    slotLoaded = new ArrayList<>();
         keys = new ArrayList<>();
         keys.add(AdConfig.getConfigValue(AdConfig.AdPlatform.Platform_InterstitialAd, "AdMob", "ad_admob_interstitial_id1")); //广告位1
         keys.add(AdConfig.getConfigValue(AdConfig.AdPlatform.Platform_InterstitialAd, "AdMob", "ad_admob_interstitial_id2")); //广告位2
@@ -163,7 +163,7 @@ public class AdvertAdapteradmob extends AdvertAdapter {
 
         interstitialAds = new ArrayList<>();
 
-        // Slots must be created in index order, because initAdmob inserts into isLoded at position
+        // Slots must be created in index order, because initAdmob inserts into slotLoaded at position
         // i and appends to interstitialAds.
         for (int i = 0; i < ads; i++) {
             AdvertLogger.info("admob  初始化第  " + (i + 1) + " 广告  key: " + keys.get(i));
@@ -227,25 +227,25 @@ public class AdvertAdapteradmob extends AdvertAdapter {
     }
 
     /**
-     * Readiness comes from the isLoded flag at this index; the ad object passed in is not
+     * Readiness comes from the slotLoaded flag at this index; the ad object passed in is not
      * consulted.
      */
     public boolean isLoaded(InterstitialAd mInterstitialAd, int number) {
-        return isLoded.get(number);
+        return slotLoaded.get(number);
     }
 
     private void initAdmob(final Activity activity, final int number){
 
         // add(index, value) requires number to equal the current list size, which the in-order
         // loop in onCreate guarantees.
-        isLoded.add(number, false);
+        slotLoaded.add(number, false);
         InterstitialAd interstitialAd = new InterstitialAd(activity);
         interstitialAd.setAdUnitId(keys.get(number));
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                if (intersititalCallback != null) {
-                    intersititalCallback.onResult(0, getAdvertCode());
+                if (interstitialCallback != null) {
+                    interstitialCallback.onResult(0, getAdvertCode());
                 }
             }
 
@@ -260,15 +260,15 @@ public class AdvertAdapteradmob extends AdvertAdapter {
 
             @Override
             public void onAdOpened() {
-                if (intersititalCallback != null) {
-                    intersititalCallback.onResult(4, getAdvertCode());
+                if (interstitialCallback != null) {
+                    interstitialCallback.onResult(4, getAdvertCode());
                 }
             }
 
             @Override
             public void onAdLeftApplication() {
-                if (intersititalCallback != null) {
-                    intersititalCallback.onResult(2, getAdvertCode());
+                if (interstitialCallback != null) {
+                    interstitialCallback.onResult(2, getAdvertCode());
                 }
             }
 
@@ -276,7 +276,7 @@ public class AdvertAdapteradmob extends AdvertAdapter {
             public void onAdLoaded() {
                 AdvertLogger.info("Advert, AdMob Interstitial onAdLoaded ... ");
                 // number is captured per listener, so each slot sets only its own flag.
-                isLoded.set(number, true);
+                slotLoaded.set(number, true);
 
                 if (callback != null) {
                     callback.onResult(1, getAdvertCode());

@@ -23,7 +23,7 @@ import com.drateno.advert.interstitial.AdvertLoadCallback;
  */
 public class AdvertAdapterapplovin extends AdvertAdapter implements AppLovinAdClickListener,AppLovinAdDisplayListener, AppLovinAdLoadListener, AppLovinAdVideoPlaybackListener{
 
-	private AdvertInterstitialCallback intersititalCallback;
+	private AdvertInterstitialCallback interstitialCallback;
 	private AdvertLoadCallback callback;
 	private AppLovinAd currentAd;
 
@@ -90,11 +90,11 @@ public class AdvertAdapterapplovin extends AdvertAdapter implements AppLovinAdCl
 
 
 	@Override
-	public void showIntersititalAdvert(Activity activity,AdvertInterstitialCallback intersititalCallback) {
-		this.intersititalCallback = intersititalCallback;
+	public void showInterstitialAdvert(Activity activity,AdvertInterstitialCallback interstitialCallback) {
+		this.interstitialCallback = interstitialCallback;
 		if (currentAd != null) {
 			// A new dialog is created for each show. Attaching this adapter to it routes display,
-			// hide and click events to intersititalCallback.
+			// hide and click events to interstitialCallback.
 			final AppLovinInterstitialAdDialog interstitialAdDialog = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(activity),activity);
 			interstitialAdDialog.setAdDisplayListener(this);
 			interstitialAdDialog.setAdClickListener(this);
@@ -102,14 +102,14 @@ public class AdvertAdapterapplovin extends AdvertAdapter implements AppLovinAdCl
 			interstitialAdDialog.showAndRender(currentAd);
 			currentAd = null;
 		} else {
-			intersititalCallback.onResult(2, "未成功预加载", getAdvertCode());
+			interstitialCallback.onResult(2, "未成功预加载", getAdvertCode());
 		}
 	}
 
 
 	@Override
 	public void adReceived(AppLovinAd ad) {
-		// Kept for showIntersititalAdvert; a later adReceived replaces it.
+		// Kept for showInterstitialAdvert; a later adReceived replaces it.
 		currentAd = ad;
 		if (callback!=null) {
 			callback.onResult(1, getAdvertCode());
@@ -135,24 +135,24 @@ public class AdvertAdapterapplovin extends AdvertAdapter implements AppLovinAdCl
 
 	@Override
 	public void adDisplayed(AppLovinAd ad) {
-		if (intersititalCallback != null) {
-			intersititalCallback.onResult(4, getAdvertCode());
+		if (interstitialCallback != null) {
+			interstitialCallback.onResult(4, getAdvertCode());
 		}
 	}
 
 	@Override
 	public void adHidden(AppLovinAd ad) {
-		if (intersititalCallback != null) {
+		if (interstitialCallback != null) {
 			// Uses the same codes as the other adapters: 4 on display, 0 on hide, 2 on click.
-			intersititalCallback.onResult(0, getAdvertCode());
+			interstitialCallback.onResult(0, getAdvertCode());
 		}
 	}
 
 	@Override
 	public void adClicked(AppLovinAd ad) {
 
-		if (intersititalCallback != null) {
-			intersititalCallback.onResult(2, getAdvertCode());
+		if (interstitialCallback != null) {
+			interstitialCallback.onResult(2, getAdvertCode());
 		}
 	}
 }

@@ -23,19 +23,19 @@ public class AdvertAdapterbaidu extends AdvertAdapter {
 
     private InterstitialAd interAd;
     private boolean isLoaded = false;
-    private AdvertInterstitialCallback intersititalCallback;
+    private AdvertInterstitialCallback interstitialCallback;
 
     @Override
-    public void showIntersititalAdvert(Activity activity, AdvertInterstitialCallback intersititalCallback) {
+    public void showInterstitialAdvert(Activity activity, AdvertInterstitialCallback interstitialCallback) {
         AdvertLogger.info("Advert, showIntersititalAdvert , Baidu     "); //判断插屏广告是否已经下载成功
-        this.intersititalCallback = intersititalCallback;
+        this.interstitialCallback = interstitialCallback;
         // isLoaded can only be true after a listener fired on an existing interAd, so interAd is
         // non-null once the flag check passes. Both the flag and the SDK's own readiness must
         // hold.
         if(isLoaded && interAd.isAdReady()) {
             interAd.showAd(activity);
         } else {
-            this.intersititalCallback.onResult(2, "未成功预加载", getAdvertCode());
+            this.interstitialCallback.onResult(2, "未成功预加载", getAdvertCode());
         }
         // Cleared whether or not the ad was shown, so each loaded ad is offered at most once.
         isLoaded = false;
@@ -139,8 +139,8 @@ public class AdvertAdapterbaidu extends AdvertAdapter {
 
         @Override
         public void onAdPresent() {
-            if (intersititalCallback != null) {
-                intersititalCallback.onResult(4, getAdvertCode());
+            if (interstitialCallback != null) {
+                interstitialCallback.onResult(4, getAdvertCode());
             }
         }
 
@@ -152,15 +152,15 @@ public class AdvertAdapterbaidu extends AdvertAdapter {
 
         @Override
         public void onAdClick(InterstitialAd ad) {
-            if (intersititalCallback != null) {
-                intersititalCallback.onResult(2, getAdvertCode());
+            if (interstitialCallback != null) {
+                interstitialCallback.onResult(2, getAdvertCode());
             }
         }
 
         @Override
         public void onAdDismissed() {
-            if (intersititalCallback != null) {
-                intersititalCallback.onResult(0, getAdvertCode());
+            if (interstitialCallback != null) {
+                interstitialCallback.onResult(0, getAdvertCode());
             }
         }
     };

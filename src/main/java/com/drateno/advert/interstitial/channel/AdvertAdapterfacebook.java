@@ -23,7 +23,7 @@ import com.drateno.common.util.AdvertLogger;
 public class AdvertAdapterfacebook extends AdvertAdapter {
 
     private InterstitialAd interstitialAd;
-    private AdvertInterstitialCallback intersititalCallback;
+    private AdvertInterstitialCallback interstitialCallback;
     private AdvertLoadCallback callback;
 
     @Override
@@ -117,21 +117,21 @@ public class AdvertAdapterfacebook extends AdvertAdapter {
     }
 
     @Override
-    public void showIntersititalAdvert(Activity activity, AdvertInterstitialCallback intersititalCallback) {
-        this.intersititalCallback = intersititalCallback;
+    public void showInterstitialAdvert(Activity activity, AdvertInterstitialCallback interstitialCallback) {
+        this.interstitialCallback = interstitialCallback;
 
         // An empty id reports the same code 2 as a missing ad, but with its own message.
         if(TextUtils.isEmpty(FacebookConfig.interstitialId)){
             AdvertLogger.error("Facebook  interstitialId  is null");
-            this.intersititalCallback.onResult(2, "Facebook  interstitialId  is null", getAdvertCode());
+            this.interstitialCallback.onResult(2, "Facebook  interstitialId  is null", getAdvertCode());
             return;
         }
 
         if (interstitialAd != null && interstitialAd.isAdLoaded()) {
             interstitialAd.show();
         } else {
-            if (this.intersititalCallback != null) {
-                this.intersititalCallback.onResult(2, "未成功预加载", getAdvertCode());
+            if (this.interstitialCallback != null) {
+                this.interstitialCallback.onResult(2, "未成功预加载", getAdvertCode());
             }
         }
 
@@ -142,16 +142,16 @@ public class AdvertAdapterfacebook extends AdvertAdapter {
         @Override
         public void onInterstitialDisplayed(Ad ad) {
             // 广告已展示
-            if (intersititalCallback != null) {
-                intersititalCallback.onResult(4, getAdvertCode());
+            if (interstitialCallback != null) {
+                interstitialCallback.onResult(4, getAdvertCode());
             }
         }
 
         @Override
         public void onInterstitialDismissed(Ad ad) {
             // 广告展示结束
-            if (intersititalCallback != null) {
-                intersititalCallback.onResult(0, getAdvertCode());
+            if (interstitialCallback != null) {
+                interstitialCallback.onResult(0, getAdvertCode());
             }
 
             // 释放资源, only while the dismissed ad is still the current one: a reload during the
@@ -186,8 +186,8 @@ public class AdvertAdapterfacebook extends AdvertAdapter {
         @Override
         public void onAdClicked(Ad ad) {
             // 当检测到用户点击了广告时调用
-            if (intersititalCallback != null) {
-                intersititalCallback.onResult(2, getAdvertCode());
+            if (interstitialCallback != null) {
+                interstitialCallback.onResult(2, getAdvertCode());
             }
         }
 

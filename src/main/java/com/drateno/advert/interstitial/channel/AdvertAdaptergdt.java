@@ -51,8 +51,8 @@ public class AdvertAdaptergdt extends AdvertAdapter {
             // event (code 0) reaches the callback one second later.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    if (intersititalCallback != null)
-                        intersititalCallback.onResult(0, getAdvertCode());
+                    if (interstitialCallback != null)
+                        interstitialCallback.onResult(0, getAdvertCode());
                 }
 
             }, 1000);
@@ -65,15 +65,15 @@ public class AdvertAdaptergdt extends AdvertAdapter {
         @Override
         public void onADClicked() {
             // Event codes across adapters: 0 closed, 2 clicked, 4 opened.
-            if (intersititalCallback != null)
-                intersititalCallback.onResult(2, getAdvertCode());
+            if (interstitialCallback != null)
+                interstitialCallback.onResult(2, getAdvertCode());
         }
 
         @Override
         public void onADOpened() {
             AdvertLogger.debug("Advert Gdt onADOpened ...");
-            if (intersititalCallback != null)
-                intersititalCallback.onResult(4, getAdvertCode());
+            if (interstitialCallback != null)
+                interstitialCallback.onResult(4, getAdvertCode());
         }
 
         @Override
@@ -81,7 +81,7 @@ public class AdvertAdaptergdt extends AdvertAdapter {
         }
     };
 
-    private AdvertInterstitialCallback intersititalCallback;
+    private AdvertInterstitialCallback interstitialCallback;
 
     @Override
     public String getAdvertCode() {
@@ -130,16 +130,16 @@ public class AdvertAdaptergdt extends AdvertAdapter {
     }
 
     @Override
-    public void showIntersititalAdvert(Activity activity, AdvertInterstitialCallback callback) {
+    public void showInterstitialAdvert(Activity activity, AdvertInterstitialCallback callback) {
         AdvertLogger.debug("Advert, showIntersititalAdvert , Gdt");
         // Stored before the ready check so both the error path and later listener events reach
         // this callback.
-        this.intersititalCallback = callback;
+        this.interstitialCallback = callback;
         if (iad != null && isLoaded) {
             iad.show();
         } else {
-            if (intersititalCallback != null)
-                intersititalCallback.onResult(2, "未成功预加载", getAdvertCode());
+            if (interstitialCallback != null)
+                interstitialCallback.onResult(2, "未成功预加载", getAdvertCode());
         }
         // Cleared whether or not show ran, so a second show needs a new reload and onADReceive
         // first.

@@ -29,17 +29,17 @@ public class AdvertAdaptersupersonic extends AdvertAdapter {
         return "Supersonic";
     }
 
-    private AdvertInterstitialCallback intersititalCallback;
+    private AdvertInterstitialCallback interstitialCallback;
 
     @Override
-    public void showIntersititalAdvert(Activity activity, AdvertInterstitialCallback callback) {
-        intersititalCallback = callback;
+    public void showInterstitialAdvert(Activity activity, AdvertInterstitialCallback callback) {
+        interstitialCallback = callback;
         // Without an app id, show fails at once with code 2. Reload returns without ever calling
         // the load callback.
         if (TextUtils.isEmpty(SupersonicAppConfig.appId)) {
             AdvertLogger.error("Supersonic  APPID  is null");
-            if (intersititalCallback != null)
-                intersititalCallback.onResult(2, "未成功预加载",getAdvertCode());
+            if (interstitialCallback != null)
+                interstitialCallback.onResult(2, "未成功预加载",getAdvertCode());
             return;
         }
         // Readiness is checked and the ad shown together inside the UI-thread runnable. A "not
@@ -50,8 +50,8 @@ public class AdvertAdaptersupersonic extends AdvertAdapter {
                 if (IronSource.isInterstitialReady()) {
                     IronSource.showInterstitial();
                 } else {
-                    if (intersititalCallback != null)
-                        intersititalCallback.onResult(2, "未成功预加载",getAdvertCode());
+                    if (interstitialCallback != null)
+                        interstitialCallback.onResult(2, "未成功预加载",getAdvertCode());
                 }
             }
         });
@@ -160,14 +160,14 @@ public class AdvertAdaptersupersonic extends AdvertAdapter {
 
         @Override
         public void onInterstitialAdClosed() {
-            if (intersititalCallback != null)
-                intersititalCallback.onResult(0, getAdvertCode());
+            if (interstitialCallback != null)
+                interstitialCallback.onResult(0, getAdvertCode());
         }
 
         @Override
         public void onInterstitialAdShowSucceeded() {
-            if (intersititalCallback != null)
-                intersititalCallback.onResult(4, getAdvertCode());
+            if (interstitialCallback != null)
+                interstitialCallback.onResult(4, getAdvertCode());
         }
 
         @Override
@@ -175,14 +175,14 @@ public class AdvertAdaptersupersonic extends AdvertAdapter {
             AdvertLogger.debug("Supersonic onInterstitialAdShowFailed  = " + error.getErrorCode());
             // Show failure is reported as error code 5, separate from the code 2 "not preloaded"
             // path.
-            if (intersititalCallback != null)
-                intersititalCallback.onResult(5, "onInterstitialAdShowFailed", getAdvertCode());
+            if (interstitialCallback != null)
+                interstitialCallback.onResult(5, "onInterstitialAdShowFailed", getAdvertCode());
         }
 
         @Override
         public void onInterstitialAdClicked() {
-            if (intersititalCallback != null)
-                intersititalCallback.onResult(2, getAdvertCode());
+            if (interstitialCallback != null)
+                interstitialCallback.onResult(2, getAdvertCode());
         }
     };
 
